@@ -1,0 +1,66 @@
+package in.nic.eci.cs.utils;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.security.MessageDigest;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AESCrypt {
+
+    private final Cipher cipher;
+    private final SecretKeySpec key;
+    private AlgorithmParameterSpec spec;
+
+    public AESCrypt(Context c) throws Exception {
+        // hash password with SHA-256 and use the full 256-bit output as key
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        digest.update(Utility.gc(c).getBytes("UTF-8"));
+        byte[] keyBytes = new byte[32];
+        System.arraycopy(digest.digest(), 0, keyBytes, 0, keyBytes.length);
+
+        cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+        key = new SecretKeySpec(keyBytes, "AES");
+        spec = getIV();
+    }
+
+    private AlgorithmParameterSpec getIV() {
+        byte[] iv = new byte[16];
+        Arrays.fill(iv, (byte) 0x00);
+        return new IvParameterSpec(iv);
+    }
+
+    /**
+     * Encrypt and encode message using 256-bit AES with key derived from
+     * password using SHA-256.
+     *
+     * @param plainText
+     * @return encrypted message encoded with base64
+     * @throws Exception
+     */
+    public String encrypt(String plainText) throws Exception {
+        cipher.init(Cipher.ENCRYPT_MODE, key, spec);
+        byte[] cipherText = cipher.doFinal(plainText.getBytes("UTF-8"));
+        return new String(Base64.encode(cipherText, 0), "UTF-8");
+    }
+
+    /**
+     * Decrypt and decode ciphertext using 256-bit AES with key derived from
+     * password using SHA-256
+     *
+     * @param cipherMessage
+     * @return decrypted message
+     * @throws Exception
+     */
+    public String decrypt(String cipherMessage) throws Exception {
+        cipher.init(Cipher.DECRYPT_MODE, key, spec);
+        byte[] cipherText = Base64.decode(cipherMessage, Base64.DEFAULT);
+        byte[] plainText = cipher.doFinal(cipherText);
+        return new String(plainText, "UTF-8");
+    }
+}
