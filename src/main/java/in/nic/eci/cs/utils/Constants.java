@@ -23,6 +23,7 @@ public class Constants {
             URL_INVISION_LOGIN_OTP = "https://cvigil.eci.gov.in/api/monitorApp/eciOtp",
             URL_EMPHASIZE = "https://cvigil.eci.gov.in/api/monitorApp/emphasize",
             URL_HIGHLIGHT = "https://cvigil.eci.gov.in/api/monitorApp/highlight",
+            URL_MONITOR_REPLY = URL_INT + "/api/monitorApp/monitorReply",
             URL_FEEDBACK = "https://www.wrike.com/form/eyJhY2NvdW50SWQiOjE5Mzc4NTEsInRhc2tGb3JtSWQiOjE0ODM1Nn0JNDY4NzIxNjQwNzM2Mwk1NTFjNDcxNzU2MDdhMzZjYTMyNWMxYTdjODAwMDNhNDZlODI1YWYxNjc0NDhjZTM1OGM4Y2FlZjA0NGQ2NmRj",
             URL_INVISION_VERIFY_LOGIN = "https://cvigil.eci.gov.in/api/monitorApp/eciVerify",
             URL_REPORTS_ECI = "https://cvigil.eci.gov.in/eci-all-state?uid=%1$s&session_id=%2$s",

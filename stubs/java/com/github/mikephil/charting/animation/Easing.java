@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's Easing: the easing curve handed to Chart.animateY.
+package com.github.mikephil.charting.animation;
+
+import android.animation.TimeInterpolator;
+
+public final class Easing {
+
+    public interface EasingFunction extends TimeInterpolator {
+    }
+
+    public static final EasingFunction EaseInOutQuad =
+            t -> t < 0.5f ? 2 * t * t : 1 - 2 * (1 - t) * (1 - t);
+
+    private Easing() {
+    }
+}
