@@ -55,6 +55,7 @@ public class GoogleMap {
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnCameraIdleListener onCameraIdleListener;
+    private OnCameraMoveListener onCameraMoveListener;
     private InfoWindowAdapter infoWindowAdapter;
     private Marker infoWindowMarker;
     private View infoWindow;
@@ -102,11 +103,12 @@ public class GoogleMap {
         polylines.clear();
     }
 
-    /** Moves at once (no animation) and reports the camera idle. */
+    /** Moves at once (no animation), reports the move, then the camera idle. */
     public void animateCamera(CameraUpdate update) {
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
         cameraPosition = CameraPosition.fromLatLngZoom(update.target, zoom);
         cameraMoves.add(cameraPosition);
+        if (null != onCameraMoveListener) onCameraMoveListener.onCameraMove();
         if (null != onCameraIdleListener) onCameraIdleListener.onCameraIdle();
     }
 
@@ -128,6 +130,10 @@ public class GoogleMap {
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         onCameraIdleListener = listener;
+    }
+
+    public void setOnCameraMoveListener(OnCameraMoveListener listener) {
+        onCameraMoveListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

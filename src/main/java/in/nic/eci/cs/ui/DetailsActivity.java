@@ -85,6 +85,8 @@ public class DetailsActivity extends AppCompatActivity implements ViewPager.OnPa
         card_details_dcc = findViewById(R.id.card_details_dcc);
         card_details_obs_report = findViewById(R.id.card_details_obs_report);
         card_details_fu_report = findViewById(R.id.card_details_fu_report);
+        card_details_fu_report.setOnClickListener(view -> startActivityForResult(new Intent(this, RaidActivity.class)
+                .putExtra("ID", String.valueOf(incident.getIncident_id())), REQ_REPORT));
         lin_details_pager = findViewById(R.id.lin_details_pager);
         lin_obs_details_pager = findViewById(R.id.lin_obs_details_pager);
         text_details_id = findViewById(R.id.text_details_id);
@@ -207,13 +209,14 @@ public class DetailsActivity extends AppCompatActivity implements ViewPager.OnPa
     }
 
     /**
-     * A RESULT_OK for REQ_REPORT closes this screen as well. Other request codes and results leave
-     * it open.
+     * A RESULT_OK for REQ_REPORT closes this screen with RESULT_OK as well, so the list reloads. Other
+     * request codes and results leave it open.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (DetailsActivity.REQ_REPORT == requestCode) {
             if (RESULT_OK == resultCode) {
+                setResult(RESULT_OK);
                 finish();
             }
         }

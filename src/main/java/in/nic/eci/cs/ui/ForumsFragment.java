@@ -72,6 +72,7 @@ import in.nic.eci.cs.utils.Util;
 import in.nic.eci.cs.utils.Utility;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,7 +87,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
     private static final double DEFAULT_RADIUS = 0.00003;
     private ArrayList<Incident> invisionList = new ArrayList();
     private ArrayList<Long> incidentIdList = new ArrayList();
-    private Map<String, List<MyClusterItem>> mItemsCache;
+    private Map<String, List<MyClusterItem>> mItemsCache = new HashMap<>();
     private ViewGroup btn_issue_reload;
     private BottomSheetDialog dialog, filter_dialog;
 
@@ -1195,6 +1196,9 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
         mClusterManager = new CustomClusterManager<>(getContext(), mMap);
         mClusterManager.setRenderer(new CustomClusterRenderer(getContext().getApplicationContext(), mMap, mClusterManager));
 
+        mItemsCache.put(DEFAULT_ADDED_LIST, new ArrayList<MyClusterItem>());
+        mItemsCache.put(DEFAULT_DELETE_LIST, new ArrayList<MyClusterItem>());
+        mMap.setOnCameraMoveListener(this);
         mMap.setOnCameraIdleListener(mClusterManager);
         mMap.setOnMarkerClickListener(mClusterManager);
         mMap.setOnInfoWindowClickListener(mClusterManager);

@@ -2,12 +2,14 @@ package in.nic.eci.cs.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.provider.Telephony;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -52,6 +54,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
   private String token = "", OTP;
   private TextView switch_login_type;
   private ViewFlipper flipper_login;
+  private final SmsBroadcastReceiver smsReceiver = new SmsBroadcastReceiver();
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -104,6 +107,19 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
 
     // now check for access
     checkPermissionAndLogin();
+  }
+
+  // The OTP SMS is read only while the login screen is shown.
+  @Override protected void onResume() {
+    super.onResume();
+    smsReceiver.setListener(this);
+    ContextCompat.registerReceiver(this, smsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION),
+        ContextCompat.RECEIVER_EXPORTED);
+  }
+
+  @Override protected void onPause() {
+    super.onPause();
+    unregisterReceiver(smsReceiver);
   }
 
   // if permission granted show login

@@ -207,6 +207,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
         // handleMessage, where arg1 == 129 is stored as "prefs.data.st".
         Utility.getStates(this, this);
         navigationView.getMenu().findItem(R.id.navigation_seizure).setVisible(true);
+        ProviderInstaller.installIfNeededAsync(this, this);
     }
 
     /**
@@ -495,8 +496,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
      */
     public boolean setNavItem(int id) {
         try {
-            setNavItem(navigationView.getMenu().findItem(id));
-            return true;
+            return onNavigationItemSelected(navigationView.getMenu().findItem(id));
         } catch (Exception ex) {
             return false;
         }

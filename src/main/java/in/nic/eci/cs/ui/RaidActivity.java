@@ -33,8 +33,12 @@ import androidx.core.content.FileProvider;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.google.gson.reflect.TypeToken;
+
 import in.nic.eci.cs.R;
 import in.nic.eci.cs.models.ECIResponse;
+import in.nic.eci.cs.utils.Constants;
+import in.nic.eci.cs.utils.DataPuller;
 import in.nic.eci.cs.utils.ECIApp;
 import in.nic.eci.cs.utils.Utility;
 
@@ -454,6 +458,9 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
                 nameValuePairs.add(new BasicNameValuePair("monitor_latitude", MenuActivity.mLastLat));
                 nameValuePairs.add(new BasicNameValuePair("monitor_longitude", MenuActivity.mLastLong));
             }
+            new DataPuller(this).executeMultipart(Constants.kUpdateIncident, this, Constants.URL_MONITOR_REPLY, nameValuePairs,
+                    zipAllFiles(), new TypeToken<ECIResponse>() {
+                    }, ((ECIApp) getApplication()).member.getToken());
 
         }
     }

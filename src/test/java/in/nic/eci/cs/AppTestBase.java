@@ -1,0 +1,112 @@
+package in.nic.eci.cs;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+
+
+import com.google.gson.reflect.TypeToken;
+
+import in.nic.eci.cs.models.Member;
+import in.nic.eci.cs.models.MemberResponse;
+import in.nic.eci.cs.utils.ECIApp;
+import in.nic.eci.cs.utils.Util;
+import in.nic.eci.cs.utils.Utility;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * Runs each test against a fresh stub server, with the app pointed at it through the
+ * eci.server.url setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+    protected ECIApp app;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0, Paths.get("stubs/server/seed.json"));
+        System.setProperty("eci.server.url", server.url());
+        app = (ECIApp) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("eci.server.url");
+        com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+    }
+
+    protected void grantLoginPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on worker threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Logs in through the app's own request and stores the member as LoginActivity does. */
+    protected Member login(String email, String password) {
+        ArrayList<BasicNameValuePair> pairs = new ArrayList<>();
+        pairs.add(new BasicNameValuePair("device_id", Utility.randomID(app)));
+        pairs.add(new BasicNameValuePair("fcm_id", Utility.randomID(app)));
+        pairs.add(new BasicNameValuePair("email", email));
+        pairs.add(new BasicNameValuePair("password", password));
+        AtomicReference<Object> reply = new AtomicReference<>();
+        Utility.loginUser(app, pairs, msg -> {
+            reply.set(msg.obj);
+            return true;
+        });
+        waitFor("login reply", () -> reply.get() != null);
+        MemberResponse response = (MemberResponse) reply.get();
+        Member member = response.getUser_details();
+        member.setToken(response.getToken());
+        Util.getInstance(app).putGsonObject("prefsm.login.response", member, new TypeToken<Member>() {
+        });
+        app.setLoggedInMember(member);
+        return member;
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        return controller.get();
+    }
+}
