@@ -4,12 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Observer who replied to the incident (JSON key "observer").
- * Parcel order: name, mobile_number.
+ * Observer who replied to the incident (JSON key "observer"); the same fields and parcel order as
+ * User: name, mobile_number.
  */
-public class Observer implements Parcelable {
-    private String name;
-    private String mobile_number;
+public class Observer extends User {
 
     public static final Parcelable.Creator<Observer> CREATOR = new Parcelable.Creator<Observer>() {
         public Observer createFromParcel(Parcel in) {
@@ -22,32 +20,6 @@ public class Observer implements Parcelable {
     };
 
     Observer(Parcel in) {
-        this.name = in.readString();
-        this.mobile_number = in.readString();
-    }
-
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
-        dest.writeString(mobile_number);
-    }
-
-    public int describeContents() {
-        return 0;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getMobile_number() {
-        return mobile_number;
-    }
-
-    public void setMobile_number(String mobile_number) {
-        this.mobile_number = mobile_number;
+        super(in);
     }
 }

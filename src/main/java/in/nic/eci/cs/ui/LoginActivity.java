@@ -219,7 +219,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
       // Only the first 4 characters after trimming are used. Any parse failure is ignored, which
       // leaves the user to type the OTP by hand.
       int myOTP = Integer.parseInt(otp.trim().substring(0, 4));
-      mOTP.setText(String.valueOf(myOTP));
+      mOTP.setText(otp.trim().substring(0, 4));
       // A valid SMS OTP is submitted at once, without a tap on verify.
       verifyLogin();
     } catch (Exception ignored) {

@@ -52,7 +52,7 @@ public class ReportsFragment extends Fragment {
         try {
             member = ((ECIApp) getActivity().getApplication()).member;
             // Type "4" gets the ceo pages and types "5" and "10" the deo pages; any other type
-            // keeps the defaults set above.
+            // keeps the default pages, its URL filled the same way.
             if ("4".equals(member.getUser_type())) {
                 title_1 = "dcclogin";
                 title_2 = "ceodashboard";
@@ -63,6 +63,8 @@ public class ReportsFragment extends Fragment {
                 title_2 = "dccdashboard";
                 title_3 = "deo-all";
                 URL = String.format("https://cvigil.eci.gov.in/deo-all-ac-report?uid=%1$s&session_id=%2$s", String.valueOf(member.getId()), member.getSession_id());
+            } else {
+                URL = String.format(URL, String.valueOf(member.getId()), member.getSession_id());
             }
         } catch (Exception e) {
         }

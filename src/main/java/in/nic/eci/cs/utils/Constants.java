@@ -72,7 +72,7 @@ public class Constants {
             kLoginOTP = 151;
 
     public static final SimpleDateFormat
-            sdfDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"),
+            sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
             sdfNow = new SimpleDateFormat("dd MMMM yyyy");
 
     public enum HIGHLIGHTS {
