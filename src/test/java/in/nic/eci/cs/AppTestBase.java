@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 
@@ -23,6 +26,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
@@ -98,6 +102,21 @@ public abstract class AppTestBase {
         });
         app.setLoggedInMember(member);
         return member;
+    }
+
+    /** The first view in the tree under v (v included) that matches, or null. */
+    protected static View find(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), p);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first TextView under v showing exactly this text, or null. */
+    protected static View findText(View v, String text) {
+        return find(v, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
     }
 
     /** Starts the activity that the given one asked for, as Android would. */

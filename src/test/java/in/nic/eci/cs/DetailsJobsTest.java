@@ -230,14 +230,6 @@ public class DetailsJobsTest extends AppTestBase {
     }
 
     private static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (find(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        return findText(a.getWindow().getDecorView(), text) != null;
     }
 }

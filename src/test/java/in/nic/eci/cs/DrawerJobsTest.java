@@ -53,7 +53,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,17 +79,6 @@ public class DrawerJobsTest extends AppTestBase {
         a.onNavigationItemSelected(nav.getMenu().findItem(id));
         shadowOf(Looper.getMainLooper()).idle();
         return tag == null ? null : a.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), p);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     private static View snackbarAction(MenuActivity a) {
