@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -61,6 +62,11 @@ public abstract class AppTestBase {
         server.stop();
         System.clearProperty("eci.server.url");
         com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        // Material's SnackbarManager is a static singleton that outlives the test: an INDEFINITE
+        // Snackbar left current by one test would hold back the next test's Snackbar.
+        ReflectionHelpers.setStaticField(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.google.android.material.snackbar.SnackbarManager"),
+                "snackbarManager", null);
     }
 
     protected void grantLoginPermissions() {
