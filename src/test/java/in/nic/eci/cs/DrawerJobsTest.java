@@ -40,6 +40,7 @@ import in.nic.eci.cs.ui.LoginActivity;
 import in.nic.eci.cs.ui.MenuActivity;
 import in.nic.eci.cs.ui.WebActivity;
 import in.nic.eci.cs.ui.WebViewActivity;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.Util;
 import in.nic.eci.cs.utils.Utility;
 
@@ -106,9 +107,9 @@ public class DrawerJobsTest extends AppTestBase {
         ViewPager pager = choose(a, R.id.navigation_blogs, "BLOGS_FRAG").getView().findViewById(R.id.pager_help);
         waitFor("news pages", () -> pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0);
         View page = pager.getChildAt(0);
-        assertEquals("cVIGIL complaints resolved within 100 minutes",
+        assertEquals("Complaints resolved within 100 minutes",
                 ((TextView) page.findViewById(R.id.text_full_title)).getText().toString());
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadData().data.contains("<b>cVIGIL</b>"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadData().data.contains("<b>the app</b>"));
         ImageView image = page.findViewById(R.id.imgFull);
         // the served image is 64x48, the layout's placeholder 48x48
         waitFor("news image", () -> image.getDrawable() instanceof BitmapDrawable
@@ -120,12 +121,12 @@ public class DrawerJobsTest extends AppTestBase {
     public void reportsSessionMismatchSignsOut() {
         MenuActivity a = menu("ceo@eci.test", "Ceo@12345");
         WebView web = choose(a, R.id.navigation_report, "REPORTS_FRAG").getView().findViewById(R.id.webview_reports);
-        assertEquals("https://cvigil.eci.gov.in/ceo-all-district?uid=2&session_id=" + Util.getSHA("98222222222", "SHA-256"),
+        assertEquals(String.format(Constants.URL_REPORTS_CEO, "2", Util.getSHA("98222222222", "SHA-256")),
                 shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageFinished(web, "https://cvigil.eci.gov.in/ceo-all-district");
+        client.onPageFinished(web, Constants.URL_MAIN + "ceo-all-district");
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("getElementsByTagName('header')[0].style.display"));
-        for (int i = 0; i < 4; i++) client.onPageFinished(web, "https://cvigil.eci.gov.in/dcclogin");
+        for (int i = 0; i < 4; i++) client.onPageFinished(web, Constants.URL_MAIN + "dcclogin");
         shadowOf(Looper.getMainLooper()).idle();
         snackbarAction(a).performClick();
         assertTrue(a.isFinishing());
@@ -138,17 +139,17 @@ public class DrawerJobsTest extends AppTestBase {
     public void reportPagePerUserTypeAndMismatchCount() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
         WebView web = choose(a, R.id.navigation_report, "REPORTS_FRAG").getView().findViewById(R.id.webview_reports);
-        assertEquals("https://cvigil.eci.gov.in/eci-all-state?uid=1&session_id=" + Util.getSHA("98111111111", "SHA-256"),
+        assertEquals(String.format(Constants.URL_REPORTS_ECI, "1", Util.getSHA("98111111111", "SHA-256")),
                 shadowOf(web).getLastLoadedUrl());
         login("deo@eci.test", "Deo@12345");
         Fragment f = choose(a, R.id.navigation_report, "REPORTS_FRAG");
         web = f.getView().findViewById(R.id.webview_reports);
-        assertEquals("https://cvigil.eci.gov.in/deo-all-ac-report?uid=3&session_id=" + Util.getSHA("98333333333", "SHA-256"),
+        assertEquals(String.format(Constants.URL_REPORTS_DEO, "3", Util.getSHA("98333333333", "SHA-256")),
                 shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
-        String login = "https://cvigil.eci.gov.in/dcclogin";
-        for (String url : Arrays.asList(login, login, login, "https://cvigil.eci.gov.in/dccdashboard", login, login, login,
-                "https://cvigil.eci.gov.in/deo-all-ac-report", login, login, login)) {
+        String login = Constants.URL_MAIN + "dcclogin";
+        for (String url : Arrays.asList(login, login, login, Constants.URL_MAIN + "dccdashboard", login, login, login,
+                Constants.URL_MAIN + "deo-all-ac-report", login, login, login)) {
             client.onPageFinished(web, url);
         }
         shadowOf(Looper.getMainLooper()).idle();

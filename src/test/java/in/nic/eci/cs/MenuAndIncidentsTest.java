@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,7 +139,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         RecyclerView rv = list.findViewById(R.id.list);
         assertEquals(100, rv.getAdapter().getItemCount());
         View row = row(rv, 0);
-        assertEquals("cVIGIL ID: 5130", text(row, R.id.text_item_issue_id));
+        assertEquals(issueId(5130), text(row, R.id.text_item_issue_id));
         ((CheckBox) row.findViewById(R.id.check_item_issue_fav)).performClick();
         assertTrue(MenuActivity.FAVOURITES.contains("<5130>"));
         assertEquals("Overdue", text(row(rv, 6), R.id.text_item_issue_timer));
@@ -149,7 +150,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 130);
         idle();
         assertEquals(130, map.getMarkers().size());
-        assertEquals("cVIGIL ID: 5001", text(row(rv, 129), R.id.text_item_issue_id));
+        assertEquals(issueId(5001), text(row(rv, 129), R.id.text_item_issue_id));
         reload.performClick();
         assertEquals("No more records!", ShadowToast.getTextOfLatestToast());
 
@@ -247,7 +248,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
 
         feed(f, 127, "[" + inc(1, "New", "Money Distribution", null) + "," + inc(13, "New", "Paid News", null) + "]");
         assertEquals(9, rv.getAdapter().getItemCount());
-        assertEquals("cVIGIL ID: 13", text(row(rv, 8), R.id.text_item_issue_id));
+        assertEquals(issueId(13), text(row(rv, 8), R.id.text_item_issue_id));
         assertEquals(9, map.getMarkers().size());
     }
 
@@ -330,6 +331,11 @@ public class MenuAndIncidentsTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** The list row's id text, as the app's own format writes it. */
+    private static String issueId(Object id) {
+        return RuntimeEnvironment.getApplication().getString(R.string.format_cvigil_id, id);
+    }
+
     private static Incident startedIncident(MenuActivity a) {
         Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -342,7 +348,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         idle();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            ids.add(text(row(rv, i), R.id.text_item_issue_id).replace("cVIGIL ID: ", ""));
+            ids.add(text(row(rv, i), R.id.text_item_issue_id).replace(issueId(""), ""));
         }
         return ids.toString();
     }
