@@ -252,7 +252,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals(9, map.getMarkers().size());
     }
 
-    /** Job 9/rules: the string submit builds and the adapter's filter: defaults, a category, submitters, state. */
+    /** Job 9/rules: the string submit builds and the adapter's filter: defaults, a category, statuses, submitters, state. */
     @Test
     public void filterRules() {
         Util.getInstance(app).setString("prefs.data.st",
@@ -260,15 +260,27 @@ public class MenuAndIncidentsTest extends AppTestBase {
         ForumsFragment f = withIncidents(107, "[" + inc(1, "New", "Money Distribution", null)
                 + "," + inc(2, "Replied", "Paid News", null).replace("S01", "S04")
                 + "," + inc(3, "New", "Paid News", null).replace(",\"username\":{\"name\":\"A\",\"mobile_number\":\"9000000001\"}", "")
-                + "," + inc(4, "New", "Booth Capturing", null) + "]");
+                + "," + inc(4, "New", "Booth Capturing", null) + "," + inc(5, "Assigned", "Paid News", null)
+                + "," + inc(6, "Accepted", "Paid News", null) + "," + inc(7, "Disposed", "Paid News", null)
+                + "," + inc(8, "Escalated", "Paid News", null) + "]");
         Dialog filter = showFilter(f);
         RecyclerView rv = showList(f).findViewById(R.id.list);
-        assertEquals("[1, 2, 3, 4]", submit(filter, rv));
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8]", submit(filter, rv));
         ((CheckBox) filter.findViewById(R.id.check_filter_cat1)).setChecked(false);
-        assertEquals("[2, 3]", submit(filter, rv));
+        assertEquals("[2, 3, 5, 6, 7, 8]", submit(filter, rv));
         ((CheckBox) filter.findViewById(R.id.check_filter_cat1)).setChecked(true);
+        // statuses: one box unticked keeps the others' complaints; each two-status box drops its own
+        ((CheckBox) filter.findViewById(R.id.check_filter_status5)).setChecked(false);
+        assertEquals("[1, 2, 3, 5, 6, 7, 8]", submit(filter, rv));
+        ((CheckBox) filter.findViewById(R.id.check_filter_status5)).setChecked(true);
+        ((CheckBox) filter.findViewById(R.id.check_filter_status2)).setChecked(false);
+        assertEquals("[1, 2, 3, 7, 8]", submit(filter, rv));
+        ((CheckBox) filter.findViewById(R.id.check_filter_status2)).setChecked(true);
+        ((CheckBox) filter.findViewById(R.id.check_filter_status6)).setChecked(false);
+        assertEquals("[1, 2, 3, 5, 6]", submit(filter, rv));
+        ((CheckBox) filter.findViewById(R.id.check_filter_status6)).setChecked(true);
         ((CheckBox) filter.findViewById(R.id.check_filter_anonymous)).setChecked(false);
-        assertEquals("[1, 2]", submit(filter, rv));
+        assertEquals("[1, 2, 5, 6, 7, 8]", submit(filter, rv));
         ((CheckBox) filter.findViewById(R.id.check_filter_anonymous)).setChecked(true);
         ((CheckBox) filter.findViewById(R.id.check_filter_logged_in)).setChecked(false);
         assertEquals("[3]", submit(filter, rv));

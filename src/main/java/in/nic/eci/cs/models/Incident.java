@@ -312,8 +312,10 @@ public class Incident implements Parcelable {
     /**
      * Gives a status string for filtering that tells apart who dropped the complaint. Any status
      * containing "dropped", in any case, becomes "droppedbydcc" when rodetails is null, and
-     * "droppedbyro" otherwise. All other statuses, including null and empty, are returned
-     * unchanged.
+     * "droppedbyro" otherwise. A status containing "assigned" or "accepted" becomes
+     * "assignedaccepted", and one containing "disposed" or "escalated" becomes
+     * "disposedescalated", the filter's tags. All other statuses, including null and empty, are
+     * returned unchanged.
      */
     public String getStatusForFilter() {
         String refined_status = status;
@@ -326,6 +328,10 @@ public class Incident implements Parcelable {
                 } else {
                     refined_status = "droppedbyro";
                 }
+            } else if (status.toLowerCase().matches(".*(assigned|accepted).*")) {
+                refined_status = "assignedaccepted";
+            } else if (status.toLowerCase().matches(".*(disposed|escalated).*")) {
+                refined_status = "disposedescalated";
             }
         }
         return refined_status;
