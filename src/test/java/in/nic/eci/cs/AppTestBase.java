@@ -61,12 +61,22 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("eci.server.url");
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
         com.facebook.drawee.backends.pipeline.Fresco.shutDown();
         // Material's SnackbarManager is a static singleton that outlives the test: an INDEFINITE
         // Snackbar left current by one test would hold back the next test's Snackbar.
         ReflectionHelpers.setStaticField(
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.google.android.material.snackbar.SnackbarManager"),
                 "snackbarManager", null);
+    }
+
+    /**
+     * Windows made from now on are shown, as on a phone (Robolectric marks them not visible
+     * otherwise): Fresco loads an image only into a visible window. Only for the tests that need it,
+     * as a shown window draws a frame at each animation step.
+     */
+    protected static void showWindows() {
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     }
 
     protected void grantLoginPermissions() {

@@ -104,6 +104,7 @@ public class DetailsJobsTest extends AppTestBase {
     /** Job 11: a tapped row opens every card of a disposed complaint, its pagers with dots, and the gallery. */
     @Test
     public void job11_detailsFromTheList() {
+        showWindows();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         DetailsActivity d = openFromList(menu, "Property Defacement");
         assertEquals("Disposed", ((Incident) d.getIntent().getParcelableExtra("ISSUE")).getStatus());
@@ -120,7 +121,9 @@ public class DetailsJobsTest extends AppTestBase {
         assertEquals(1, ((ViewGroup) d.findViewById(R.id.viewPagerCountDots)).getChildCount());
         assertEquals(2, ((ViewGroup) d.findViewById(R.id.obs_viewPagerCountDots)).getChildCount());
 
-        page(d.findViewById(R.id.pager_details_obs_images), "obs1.jpg").performClick();
+        SimpleDraweeView obs = (SimpleDraweeView) page(d.findViewById(R.id.pager_details_obs_images), "obs1.jpg");
+        waitFor("observer image", () -> obs.getHierarchy().hasImage());
+        obs.performClick();
         Intent gallery = shadowOf(d).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(server.url() + "/files/obs1.jpg", gallery.getStringExtra("URL"));
@@ -206,11 +209,13 @@ public class DetailsJobsTest extends AppTestBase {
     /** Job 14: GalleryActivity shows the "URL" image and closes on tap. */
     @Test
     public void job14_gallery() {
+        showWindows();
         String url = server.url() + "/files/img1.jpg";
         GalleryActivity g = Robolectric.buildActivity(GalleryActivity.class,
                 new Intent(app, GalleryActivity.class).putExtra("URL", url)).setup().get();
         SimpleDraweeView image = g.findViewById(R.id.drawee_case_media);
         assertTrue(image.getController().isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).build()));
+        waitFor("gallery image", () -> image.getHierarchy().hasImage());
         image.performClick();
         assertTrue(g.isFinishing());
     }

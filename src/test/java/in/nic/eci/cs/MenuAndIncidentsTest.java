@@ -22,6 +22,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -125,6 +126,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
     /** Job 8: page 1 in the list and on the map, count, star, overdue, load more, end, tap to details. */
     @Test
     public void incidents() {
+        showWindows();
         login("eci@eci.test", "Eci@12345");
         MenuActivity a = startMenu().get();
         ForumsFragment f = fragment(a);
@@ -140,6 +142,8 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals(100, rv.getAdapter().getItemCount());
         View row = row(rv, 0);
         assertEquals(issueId(5130), text(row, R.id.text_item_issue_id));
+        SimpleDraweeView thumb = row.findViewById(R.id.img_issue_static_map);
+        waitFor("thumbnail", () -> thumb.getHierarchy().hasImage());
         ((CheckBox) row.findViewById(R.id.check_item_issue_fav)).performClick();
         assertTrue(MenuActivity.FAVOURITES.contains("<5130>"));
         assertEquals("Overdue", text(row(rv, 6), R.id.text_item_issue_timer));

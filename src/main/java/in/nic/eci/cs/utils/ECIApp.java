@@ -4,6 +4,13 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.memory.BitmapPoolType;
+import com.facebook.imagepipeline.memory.PoolConfig;
+import com.facebook.imagepipeline.memory.PoolFactory;
+import com.facebook.imagepipeline.platform.PlatformDecoderOptions;
 import com.google.android.exoplayer2.offline.DownloadAction;
 import com.google.android.exoplayer2.offline.DownloadManager;
 import com.google.android.exoplayer2.offline.DownloaderConstructorHelper;
@@ -69,7 +76,14 @@ public class ECIApp extends Application {
     public void onCreate() {
         super.onCreate();
         FontsOverride.setDefaultFont(this, "SERIF", "font/GOTHIC_0.ttf");
-        Fresco.initialize(this);
+        // A Java pipeline (memory chunks, transcoder, no pooled bitmap handed to the decoder): it
+        // needs no native library.
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .setPoolFactory(new PoolFactory(PoolConfig.newBuilder().setBitmapPoolType(BitmapPoolType.DUMMY).build()));
+        builder.experiment().setNativeCodeDisabled(true).setPlatformDecoderOptions(new PlatformDecoderOptions(true, false));
+        Fresco.initialize(this, builder.build());
         firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
         userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(this, "ExoPlayerDemo");
         try {
