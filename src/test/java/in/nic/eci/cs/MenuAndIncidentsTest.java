@@ -61,6 +61,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         MenuActivity.FAVOURITES = "";
         MenuActivity.mCurrentLocation = null;
         MenuActivity.mLastLat = MenuActivity.mLastLong = "0.0";
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Job 7: header, logout title, states, location, favourites, Back and the right drawer. */
@@ -167,6 +168,9 @@ public class MenuAndIncidentsTest extends AppTestBase {
     /** Job 9: state, district, AC and FST spinners from the server; submit filters; clear shows all. */
     @Test
     public void filter() {
+        // a spinner tells its listener once, on layout, as on a phone: Robolectric's extra direct
+        // call would send a second districts request whose late reply resets the chosen district
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         login("eci@eci.test", "Eci@12345");
         ActivityController<MenuActivity> first = startMenu();
         waitFor("states stored", () -> Util.getInstance(app).getString("prefs.data.st") != null);
