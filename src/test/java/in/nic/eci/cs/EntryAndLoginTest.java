@@ -3,6 +3,7 @@ package in.nic.eci.cs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +205,8 @@ public class EntryAndLoginTest extends AppTestBase {
         assertEquals(MOBILE, member.getMOBILE());
         assertTrue(member.getToken().startsWith("Bearer "));
         assertEquals(otp, new AESCrypt(app).decrypt(Util.getInstance(app).getString("atp")));
+        // the same text encrypts differently each time (a fresh IV)
+        assertNotEquals(new AESCrypt(app).encrypt(otp), new AESCrypt(app).encrypt(otp));
     }
 
     /** Job 6: an incoming SMS fills the OTP (leading zero kept) and verifies it. */

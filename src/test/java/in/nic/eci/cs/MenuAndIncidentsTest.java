@@ -403,7 +403,6 @@ public class MenuAndIncidentsTest extends AppTestBase {
     private static String minutesAgo(int minutes) {
         Calendar t = Calendar.getInstance();
         t.add(Calendar.MINUTE, -minutes);
-        if (t.get(Calendar.HOUR_OF_DAY) == 12) t.add(Calendar.MINUTE, -60);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(t.getTime());
     }
 }

@@ -207,7 +207,7 @@ public class IncidentResponse implements Parcelable {
 
     public String getMedia_url() {
 
-        if (media_url != null && media_url.contains("http"))
+        if (media_url == null || media_url.contains("http"))
             return media_url;
 
         return "https://cvigil.eci.gov.in/" + media_url;

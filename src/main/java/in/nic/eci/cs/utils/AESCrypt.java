@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Arrays;
 
@@ -37,29 +38,33 @@ public class AESCrypt {
 
     /**
      * Encrypt and encode message using 256-bit AES with key derived from
-     * password using SHA-256.
+     * password using SHA-256, under a fresh random IV.
      *
      * @param plainText
-     * @return encrypted message encoded with base64
+     * @return the IV and the encrypted message, each encoded with base64, as "iv:message"
      * @throws Exception
      */
     public String encrypt(String plainText) throws Exception {
-        cipher.init(Cipher.ENCRYPT_MODE, key, spec);
+        byte[] iv = new byte[16];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
         byte[] cipherText = cipher.doFinal(plainText.getBytes("UTF-8"));
-        return new String(Base64.encode(cipherText, 0), "UTF-8");
+        return Base64.encodeToString(iv, Base64.NO_WRAP) + ":" + new String(Base64.encode(cipherText, 0), "UTF-8");
     }
 
     /**
      * Decrypt and decode ciphertext using 256-bit AES with key derived from
      * password using SHA-256
      *
-     * @param cipherMessage
+     * @param cipherMessage "iv:message" from encrypt, or a message alone, stored before the IV
+     *                      was sent along, that used the all-zero IV
      * @return decrypted message
      * @throws Exception
      */
     public String decrypt(String cipherMessage) throws Exception {
-        cipher.init(Cipher.DECRYPT_MODE, key, spec);
-        byte[] cipherText = Base64.decode(cipherMessage, Base64.DEFAULT);
+        int colon = cipherMessage.indexOf(':');
+        cipher.init(Cipher.DECRYPT_MODE, key, colon < 0 ? spec : new IvParameterSpec(Base64.decode(cipherMessage.substring(0, colon), Base64.DEFAULT)));
+        byte[] cipherText = Base64.decode(cipherMessage.substring(colon + 1), Base64.DEFAULT);
         byte[] plainText = cipher.doFinal(cipherText);
         return new String(plainText, "UTF-8");
     }
