@@ -183,6 +183,10 @@ public class DetailsJobsTest extends AppTestBase {
         DetailsActivity sent = d;
         waitFor("success", () -> shows(sent, sent.getString(R.string.message_highlight_success)));
         assertEquals("URGENT,VIP", server.highlights("5130"));
+        // its action closes the screen with RESULT_OK
+        findText(sent.getWindow().getDecorView(), sent.getString(R.string.text_done)).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(sent).getResultCode());
+        assertTrue(sent.isFinishing());
 
         d = details("New");
         for (int id : new int[]{R.id.check_highlight_1, R.id.check_highlight_2}) {

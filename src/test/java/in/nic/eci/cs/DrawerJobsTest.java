@@ -38,12 +38,14 @@ import in.nic.eci.cs.ui.DisclaimerActivity;
 import in.nic.eci.cs.ui.EntryActivity;
 import in.nic.eci.cs.ui.LoginActivity;
 import in.nic.eci.cs.ui.MenuActivity;
+import in.nic.eci.cs.ui.SeizureFragment;
 import in.nic.eci.cs.ui.WebActivity;
 import in.nic.eci.cs.ui.WebViewActivity;
 import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.Util;
 import in.nic.eci.cs.utils.Utility;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -275,6 +277,14 @@ public class DrawerJobsTest extends AppTestBase {
         View v = choose(a, R.id.navigation_seizure, "SEIZURE_FRAG").getView();
         waitFor("seizure error toast", () -> ERROR.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((BarChart) v.findViewById(R.id.seizure_bar_chart)).getData());
+
+        // a reply that comes after the user has left the screen is dropped
+        Fragment left = choose(a, R.id.navigation_seizure, "SEIZURE_FRAG");
+        choose(a, R.id.navigation_faq, null);
+        SeizureResponse late = new SeizureResponse();
+        late.setSuccess(true);
+        ((SeizureFragment) left).onResponse(null, Response.success(late));
+        ((SeizureFragment) left).onFailure(null, new IOException("late"));
     }
 
     /** Job 20: the 20 FAQ entries, one answer open at a time. */

@@ -41,6 +41,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,10 @@ public class EntryAndLoginTest extends AppTestBase {
         Intent menu = routed(new Intent().putExtra("incident_id", "5130"));
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals("5130", menu.getStringExtra("incident_id"));
+        // paused within the first half second and back: it still routes
+        ActivityController<EntryActivity> paused = Robolectric.buildActivity(EntryActivity.class).setup();
+        paused.pause().resume();
+        waitFor("routing after a pause", () -> shadowOf(paused.get()).getNextStartedActivity() != null);
     }
 
     /** Job 1: a rooted device gets the Snackbar and stays. */
@@ -120,7 +125,11 @@ public class EntryAndLoginTest extends AppTestBase {
         login.onRequestPermissionsResult(1221, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, flipper.getDisplayedChild());
 
+        // granted on the settings page: Allow goes on to the login form
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         grantLoginPermissions();
+        findText(login.findViewById(R.id.flipper_login), login.getString(R.string.text_allow)).performClick();
+        assertEquals(1, ((ViewFlipper) login.findViewById(R.id.flipper_login)).getDisplayedChild());
         flipper = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.flipper_login);
         assertEquals(1, flipper.getDisplayedChild());
     }

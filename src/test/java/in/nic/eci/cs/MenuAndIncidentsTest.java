@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +14,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -91,6 +94,11 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals("84.4101", MenuActivity.mLastLong);
 
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        // the options menu keeps its one item however often it is prepared
+        Menu options = new PopupMenu(a, drawer).getMenu();
+        a.onPrepareOptionsMenu(options);
+        a.onPrepareOptionsMenu(options);
+        assertEquals(1, options.size());
         shadowOf(a).clickMenuItem(R.id.action_about);
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
@@ -158,6 +166,12 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals(issueId(5001), text(row(rv, 129), R.id.text_item_issue_id));
         reload.performClick();
         assertEquals("No more records!", ShadowToast.getTextOfLatestToast());
+        // a full reload (as after a highlight) starts the pages again
+        f.onActivityResult(1900, Activity.RESULT_OK, null);
+        waitFor("page 1 again", () -> fab.getCount() == 100);
+        row(rv, 99);
+        reload.performClick();
+        waitFor("page 2 again", () -> rv.getAdapter().getItemCount() == 130);
 
         row(rv, 0).performClick();
         assertEquals(5130, startedIncident(a).getIncident_id());

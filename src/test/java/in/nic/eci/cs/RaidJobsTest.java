@@ -165,6 +165,10 @@ public class RaidJobsTest extends AppTestBase {
         assertEquals(raid.getString(R.string.format_attachment, 0), text(root, R.id.text_total_attachment));
         assertEquals(View.VISIBLE, root.findViewById(R.id.button_submit_attach).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.button_submit_attach_more).getVisibility());
+        // storage refused once before: Camera asks for it again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        attachDialog(raid, R.id.button_submit_attach, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(302, shadowOf(raid).getLastRequestedPermission().requestCode);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(25.612);

@@ -246,7 +246,7 @@ public class DetailsActivity extends AppCompatActivity implements ViewPager.OnPa
                 }
                 // On success the Snackbar action returns RESULT_OK and closes the screen, so the
                 // caller can tell that the highlight was saved.
-                Snackbar.make(findViewById(R.id.btn_highlight), R.string.message_highlight_success, Snackbar.LENGTH_LONG).setAction("", view -> {
+                Snackbar.make(findViewById(R.id.btn_highlight), R.string.message_highlight_success, Snackbar.LENGTH_LONG).setAction(R.string.text_done, view -> {
                     setResult(RESULT_OK);
                     finish();
                 }).show();

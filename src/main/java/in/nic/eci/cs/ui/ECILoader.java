@@ -32,7 +32,7 @@ public class ECILoader extends AlertDialog {
     public static ECILoader show(Context context,String msg) {
         ECILoader loader = new ECILoader(context, R.style.AppTheme_DialogStyle);
         loader.setTitle("");
-        loader.setMessage("");
+        loader.setMessage(msg);
         loader.setCancelable(false);
         loader.setCanceledOnTouchOutside(false);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -31,7 +31,8 @@ import java.util.TimerTask;
 
 public class EntryActivity extends AppCompatActivity implements Handler.Callback {
 
-    private final Timer timer = new Timer();
+    private Timer timer = new Timer();
+    private boolean paused;
     private ProgressBar progress_entry;
     private Member member;
     private final TimerTask task = new TimerTask() {
@@ -78,6 +79,22 @@ public class EntryActivity extends AppCompatActivity implements Handler.Callback
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A pause cancelled the timer, so the routing step is scheduled again on a new one.
+        if (paused && !Utility.isRooted()) {
+            paused = false;
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    task.run();
+                }
+            }, 500);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         try {
@@ -85,6 +102,7 @@ public class EntryActivity extends AppCompatActivity implements Handler.Callback
             timer.purge();
         } catch (Exception ex) {
         }
+        paused = true;
     }
 
     @Override

@@ -684,6 +684,8 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
             pd = null;
         }
         isLoading = true;
+        currentPage = 1;
+        isLastPage = false;
         pd = ECILoader.show(getContext());
 
         try {
@@ -1151,6 +1153,14 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (filter_dialog != null) {
+            filter_dialog.dismiss();
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result of RESULT_OK from DetailsActivity, started with request code 1900, reloads the
         // whole list from the first page.
@@ -1248,8 +1258,8 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                 // DEFAULT_RADIUS (0.00003) scales the cosine and sine of counter * split into a
                 // small degree offset. Since counter starts at 1, the first item is placed at one
                 // step, not at zero.
-                double latAddOn = Math.cos(counter * split) * DEFAULT_RADIUS;
-                double lngAddOn = Math.sin(counter * split) * DEFAULT_RADIUS;
+                double latAddOn = Math.cos(Math.toRadians(counter * split)) * DEFAULT_RADIUS;
+                double lngAddOn = Math.sin(Math.toRadians(counter * split)) * DEFAULT_RADIUS;
 
                 MyClusterItem y = new MyClusterItem(x.getPosition().latitude + latAddOn, x.getPosition().longitude + lngAddOn, x.getTitle(), x.getSnippet(), x.getResourceId(), x.getId());
                 mClusterManager.removeItem(x);

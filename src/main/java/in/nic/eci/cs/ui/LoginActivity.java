@@ -200,7 +200,9 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
    * This is wired from the layout, so it must stay public and keep the View parameter.
    */
   public void allowClicked(View view) {
-    checkAndRequestPermissions();
+    if (checkAndRequestPermissions()) {
+      flipper_login.setDisplayedChild(1);
+    }
   }
 
   @Override public void onTextReceived(String message) {

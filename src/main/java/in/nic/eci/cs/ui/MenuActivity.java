@@ -379,7 +379,8 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
         super.onStop();
         try {
             // The topic name is the member's mobile number, chosen the same way as in the header.
-            // It is re-subscribed on every stop; if there is no member, the failure is ignored.
+            // It is re-subscribed on every stop; after sign out there is no member, and the
+            // failure is ignored.
             FirebaseMessaging.getInstance().subscribeToTopic(
                     TextUtils.isEmpty(member.getUSERTYPE()) ? member.getMobile_number() : member.getMOBILE()
             );
@@ -413,7 +414,9 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present.
+        // Inflate the menu; this adds items to the action bar if it is present. It is cleared
+        // first, as this runs each time the menu is prepared.
+        menu.clear();
         getMenuInflater().inflate(R.menu.main, menu);
         return super.onPrepareOptionsMenu(menu);
     }
@@ -518,6 +521,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
                 ((ECIApp) getApplication()).setLoggedInMember(null);
             } catch (Exception ex) {
             }
+            member = null;
             finish();
         } else return setNavItem(item);
         return true;

@@ -224,11 +224,10 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
                 if (ActivityCompat.shouldShowRequestPermissionRationale(RaidActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(RaidActivity.this, "Please allow permission for capturing photo!", Toast.LENGTH_LONG).show();
-                } else {
-                    ActivityCompat.requestPermissions(RaidActivity.this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            302);
                 }
+                ActivityCompat.requestPermissions(RaidActivity.this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        302);
             } else {
                 takePicture(302);
             }

@@ -351,6 +351,10 @@ public class SeizureFragment extends Fragment implements Callback<SeizureRespons
             pd.cancel();
             pd = null;
         }
+        // A reply that arrives after the user has left the screen has no context to show in.
+        if (getContext() == null) {
+            return;
+        }
         // The body is assumed non-null whenever the HTTP status is successful.
         if (response.isSuccessful() && response.body().isSuccess()){
             // The adapter wraps the response list itself rather than a copy. Inserting "All
@@ -385,6 +389,9 @@ public class SeizureFragment extends Fragment implements Callback<SeizureRespons
         if (pd != null){
             pd.cancel();
             pd = null;
+        }
+        if (getContext() == null) {
+            return;
         }
         Toast.makeText(getContext(), "Error while fetching seizure report!", Toast.LENGTH_SHORT).show();
     }

@@ -113,6 +113,8 @@ public class WebViewActivity extends AppCompatActivity implements retrofit2.Call
 
     @Override
     public void onFailure(Call<SeizureResponse> call, Throwable t) {
+        if (pd != null)
+            pd.cancel();
         Toast.makeText(this, "Error while fetching seizure report!", Toast.LENGTH_SHORT).show();
         WebViewActivity.this.finish();
     }
@@ -149,8 +151,12 @@ public class WebViewActivity extends AppCompatActivity implements retrofit2.Call
 
         @Override
         protected void onPostExecute(InputStream inputStream) {
-            // Annotation rendering is set twice; the later false wins. PDFView also receives the
-            // stream when it is null.
+            // A failed download is reported and closes the screen, as a failed request does.
+            if (inputStream == null) {
+                onFailure(null, null);
+                return;
+            }
+            // Annotation rendering is set twice; the later false wins.
             pdfView.fromStream(inputStream)
                     .enableAnnotationRendering(true)
                     .scrollHandle(new DefaultScrollHandle(WebViewActivity.this))
