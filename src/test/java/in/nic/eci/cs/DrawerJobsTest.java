@@ -111,7 +111,7 @@ public class DrawerJobsTest extends AppTestBase {
         View page = pager.getChildAt(0);
         assertEquals("Complaints resolved within 100 minutes",
                 ((TextView) page.findViewById(R.id.text_full_title)).getText().toString());
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadData().data.contains("<b>the app</b>"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("<b>the app</b>"));
         ImageView image = page.findViewById(R.id.imgFull);
         // the served image is 64x48, the layout's placeholder 48x48
         waitFor("news image", () -> image.getDrawable() instanceof BitmapDrawable

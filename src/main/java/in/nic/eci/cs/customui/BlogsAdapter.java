@@ -44,8 +44,9 @@ public class BlogsAdapter extends PagerAdapter {
         textTitle.setText(dataList.get(position).getTitle());
 
         WebView webView = view.findViewById(R.id.webview);
-        // The description is treated as a complete HTML document encoded as UTF-8.
-        webView.loadData(dataList.get(position).getDescription(), "text/html", "UTF-8");
+        // The description is treated as a complete HTML document encoded as UTF-8. It is loaded
+        // as is, so a '%' or '#' in it is not read as URL encoding.
+        webView.loadDataWithBaseURL(null, dataList.get(position).getDescription(), "text/html", "UTF-8", null);
 
         // Set the image view. Using third party library.
         ImageView imgView = view.findViewById(R.id.imgFull);

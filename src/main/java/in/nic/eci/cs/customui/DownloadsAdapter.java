@@ -40,15 +40,19 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.mItem = mValues.get(position);
-        // Only the first screenshot and first file are used; either list being empty skips that
-        // step, but a null list throws.
+        // Only the first screenshot and first file are used; either list being empty leaves that
+        // part cleared, but a null list throws.
+        holder.item_downloads_image.setImageURI((Uri) null);
+        holder.item_downloads_image.setTag(null);
+        holder.item_downloads_title.setTag(null);
         if(holder.mItem.getScreenshots().size()>0 && !TextUtils.isEmpty(holder.mItem.getScreenshots().get(0).getUrl())){
             holder.item_downloads_image.setImageURI(Uri.parse(holder.mItem.getScreenshots().get(0).getUrl()));
 
         }if(holder.mItem.getFiles().size()>0 && !TextUtils.isEmpty(holder.mItem.getFiles().get(0).getUrl())){
-            // The file URL is kept in the image tag so a tap can read it back without looking up
-            // the item.
+            // The file URL is kept in the image and title tags so a tap can read it back without
+            // looking up the item.
             holder.item_downloads_image.setTag(holder.mItem.getFiles().get(0).getUrl());
+            holder.item_downloads_title.setTag(holder.mItem.getFiles().get(0).getUrl());
 
         }
         holder.item_downloads_title.setText(mValues.get(position).getTitle());
@@ -63,8 +67,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
         // tap does nothing.
         if(mDownloadClickListener!=null){
             try {
-                // Title taps also reach this method, but the title view carries no tag, so those
-                // taps always fail quietly.
+                // Image and title taps both reach this method, each carrying the file URL.
                 mDownloadClickListener.onDownloadClick(v, v.getTag().toString());
             }catch (Exception e){
 

@@ -100,11 +100,13 @@ public class FlipListAdapter extends BaseAdapter implements View.OnClickListener
 
 
         holder.tv_news_heading_1.setText(items.get(position).getTitle());
-        // A recycled row keeps the previous item's image and tag when the new item has no image,
-        // so a tap may report the older URL.
+        // An item with no image clears the image and tag a recycled row showed.
         if (items.get(position).getImage() != null){
             holder.image_news.setImageURI(Uri.parse(items.get(position).getImage()));
             holder.image_news.setTag(items.get(position).getImage());
+        } else {
+            holder.image_news.setImageURI((Uri) null);
+            holder.image_news.setTag(null);
         }
         // The raw HTML goes into the tag so the click handler can hand back the original markup,
         // not the styled text.
@@ -135,10 +137,10 @@ public class FlipListAdapter extends BaseAdapter implements View.OnClickListener
         if (mItemClickListener != null) {
             try{
                 // Fields are found through the tapped view's parent, so heading, description and
-                // image must share one direct parent; any missing view or tag makes the tap do
-                // nothing.
+                // image must share one direct parent; a missing view makes the tap do nothing, and
+                // a missing tag is passed on as null.
                 mItemClickListener.onItemClick(v, ((TextView)((ViewGroup)v.getParent()).findViewById(R.id.tv_news_heading_1)).getText().toString(),
-                        ((ViewGroup)v.getParent()).findViewById(R.id.tv_news_desc).getTag().toString(), ((ViewGroup)v.getParent()).findViewById(R.id.image_news).getTag().toString());
+                        (String) ((ViewGroup)v.getParent()).findViewById(R.id.tv_news_desc).getTag(), (String) ((ViewGroup)v.getParent()).findViewById(R.id.image_news).getTag());
             }catch (Exception e){
 
             }

@@ -50,9 +50,8 @@ public class FlipNewsAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public long getItemId(int position) {
-        // Looks up the item at the page index, not at the page's first item (position * 3), so ids
-        // from different pages can repeat.
-        return items.get(position).getId().intValue();
+        // The page's id is the id of its first item.
+        return items.get(position * 3).getId().intValue();
     }
 
     @Override
@@ -82,13 +81,16 @@ public class FlipNewsAdapter extends BaseAdapter implements View.OnClickListener
         }
 
         // Each slot is filled in its own try block, so a last page with one or two items fails
-        // only on the missing slot and still shows the others. A missing slot keeps whatever the
-        // recycled view showed before.
+        // only on the missing slot and still shows the others. Each slot is cleared first, so a
+        // missing slot or item image shows nothing of what the recycled view showed before.
         try {
+            holder.image_news_1.setImageURI((Uri) null);
+            holder.image_news_1.setTag(null);
+            holder.text_news_heading_1.setText(null);
+            holder.text_news_heading_1.setTag(null);
             if (items.get(position * 3).getImage() != null) {
                 holder.image_news_1.setImageURI(Uri.parse(items.get(position * 3).getImage()));
-                // The image tag holds the URL, and onClick reads it back. With no image, the tag
-                // and picture are left as they were on the recycled view.
+                // The image tag holds the URL, and onClick reads it back.
                 holder.image_news_1.setTag(items.get(position * 3).getImage());
             }
             holder.text_news_heading_1.setText(items.get(position * 3).getTitle());
@@ -99,6 +101,10 @@ public class FlipNewsAdapter extends BaseAdapter implements View.OnClickListener
         }
 
         try {
+            holder.image_news_2.setImageURI((Uri) null);
+            holder.image_news_2.setTag(null);
+            holder.text_news_heading_2.setText(null);
+            holder.text_news_heading_2.setTag(null);
             if (items.get(position * 3 + 1).getImage() != null) {
                 holder.image_news_2.setImageURI(Uri.parse(items.get(position * 3 + 1).getImage()));
                 holder.image_news_2.setTag(items.get(position * 3 + 1).getImage());
@@ -109,6 +115,10 @@ public class FlipNewsAdapter extends BaseAdapter implements View.OnClickListener
         }
 
         try {
+            holder.image_news_3.setImageURI((Uri) null);
+            holder.image_news_3.setTag(null);
+            holder.text_news_heading_3.setText(null);
+            holder.text_news_heading_3.setTag(null);
             if (items.get(position * 3 + 2).getImage() != null) {
                 holder.image_news_3.setImageURI(Uri.parse(items.get(position * 3 + 2).getImage()));
                 holder.image_news_3.setTag(items.get(position * 3 + 2).getImage());
@@ -126,9 +136,9 @@ public class FlipNewsAdapter extends BaseAdapter implements View.OnClickListener
         if (mItemClickListener != null) {
             try {
                  // Relies on the layout putting the image at child 0 and the heading at child 1 of
-                 // the same parent, for both the image and the heading. A missing tag throws, and
-                 // the click is then dropped without notice.
-                 mItemClickListener.onItemClick(v, ((TextView) ((ViewGroup) v.getParent()).getChildAt(1)).getText().toString(), ((ViewGroup) v.getParent()).getChildAt(1).getTag().toString(), ((ViewGroup) v.getParent()).getChildAt(0).getTag().toString());
+                 // the same parent, for both the image and the heading. A missing tag is passed
+                 // on as null.
+                 mItemClickListener.onItemClick(v, ((TextView) ((ViewGroup) v.getParent()).getChildAt(1)).getText().toString(), (String) ((ViewGroup) v.getParent()).getChildAt(1).getTag(), (String) ((ViewGroup) v.getParent()).getChildAt(0).getTag());
              }
              catch (Exception e) {}
         }

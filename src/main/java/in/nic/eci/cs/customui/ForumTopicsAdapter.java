@@ -89,6 +89,10 @@ public class ForumTopicsAdapter extends RecyclerView.Adapter<ForumTopicsAdapter.
         }
 
         try {
+            // A countdown from an earlier bind of this holder stops before the row is bound again.
+            if (holder.timer != null) {
+                holder.timer.cancel();
+            }
             // Any parse failure skips the whole timer block, and the timer text is left unchanged.
             long milliSeconds = Constants.sdfDate.parse(holder.mItem.getCreated_at()).getTime();
 
@@ -254,6 +258,8 @@ public class ForumTopicsAdapter extends RecyclerView.Adapter<ForumTopicsAdapter.
                 // tokens, [3] and [4] submitter flags. A field the query does not have throws, and
                 // the catch treats it as a pass.
                 String[] myFilters = filterString.split("_");
+                // The shown list is swapped only in publishResults, on the main thread.
+                FilterResults filterResults = new FilterResults();
                 boolean eligibleForState;
                 boolean eligibleForDistrict;
                 boolean eligibleForAssemblyConstituency;
@@ -266,7 +272,7 @@ public class ForumTopicsAdapter extends RecyclerView.Adapter<ForumTopicsAdapter.
                 // When the query is a substring of the full default string, meaning every filter
                 // is still at its default, the whole list is shown with no filtering.
                 if("<st><dist><ac><fst>_<Money Distribution><Gifts/Coupons Distribution><Liquor Distribution><Posters/Banners without permission><Display of Firearms, Intimidation><Vehicle or Convoy without permission><Paid News><Property Defacement><Transportation of Voters on Polling day><Campaigning within 200m of polling booth><Campaigning during ban period><Religious or Communal speeches/messages><Use of time bound speakers><Posters without mandatory declaration><Others>_<new><assignedaccepted><replied><droppedbydcc><droppedbyro><disposedescalated>_anonymous_logged".contains(charSequence.toString())) {
-                    mValuesFiltered = mValues;
+                    filterResults.values = mValues;
                 }
                 else {
 
@@ -364,18 +370,15 @@ public class ForumTopicsAdapter extends RecyclerView.Adapter<ForumTopicsAdapter.
                         }
                     }
 
-                    mValuesFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = mValuesFiltered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Runs on the main thread, so mValuesFiltered may have been set already during
-                // filtering on a worker thread.
+                // Runs on the main thread, where the adapter reads the list.
                 mValuesFiltered = (ArrayList<Incident>) filterResults.values;
                 notifyDataSetChanged();
             }

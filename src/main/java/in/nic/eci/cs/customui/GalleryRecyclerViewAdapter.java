@@ -74,8 +74,7 @@ public class GalleryRecyclerViewAdapter extends RecyclerView.Adapter<GalleryRecy
                 mListener.onListFragmentInteraction(v, holder.mItem, holder.getAdapterPosition());
             }
         });
-        // An empty or null image string leaves the view untouched, so a recycled row keeps the
-        // previous item's image and overlay.
+        // An empty or null image string clears the image and overlay a recycled row showed.
         if (holder.mItem.getImage() != null && !TextUtils.isEmpty(holder.mItem.getImage())) {
             Uri imageUri = Uri.parse(holder.mItem.getImage());
             // Decode the image to the resolution we display it at
@@ -89,13 +88,13 @@ public class GalleryRecyclerViewAdapter extends RecyclerView.Adapter<GalleryRecy
             // building a fresh one each bind.
             controllerBuilder.setImageRequest(request);
             AbstractDraweeController controller = controllerBuilder.build();
-            // The overlay is only ever set, never cleared, so a recycled row can keep the play
-            // icon for an item without a url.
-            if (holder.mItem.getUrl() != null && vid_overlay != null) {
-                holder.mImage.getHierarchy().setOverlayImage(vid_overlay);
-            }
+            // The play icon shows only for an item with a url; it is cleared for the others.
+            holder.mImage.getHierarchy().setOverlayImage(holder.mItem.getUrl() != null ? vid_overlay : null);
 
             holder.mImage.setController(controller);
+        } else {
+            holder.mImage.setImageURI((Uri) null);
+            holder.mImage.getHierarchy().setOverlayImage(null);
         }
 
     }

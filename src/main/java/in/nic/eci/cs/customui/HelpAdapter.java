@@ -106,9 +106,8 @@ public class HelpAdapter extends PagerAdapter implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (v instanceof SimpleDraweeView) {
-                // This test matches "pdf" without the dot, looser than the ".pdf" check used for
-                // the icon.
-                if (v.getTag().toString().contains("pdf")) {
+                // The same ".pdf" check as the one used for the icon.
+                if (v.getTag().toString().contains(".pdf")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(v.getTag().toString()));
                     // Errors such as no matching activity or a missing tag fall into the empty
                     // catch, so the tap does nothing.

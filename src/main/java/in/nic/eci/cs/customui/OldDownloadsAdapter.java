@@ -114,12 +114,16 @@ public class OldDownloadsAdapter extends BaseAdapter implements View.OnClickList
         holder.tv_news_heading_1.setText(items.get(position).getTitle());
 
         // Every item needs at least one screenshot. get(0) throws on an empty list. When the URL
-        // is null, a recycled row keeps its previous images and tag.
+        // is null, the images and tag a recycled row showed are cleared.
         if(items.get(position).getScreenshots().get(0).getUrl() != null) {
             holder.image_news.setImageURI(Uri.parse(items.get(position).getScreenshots().get(0).getUrl()));
             holder.image_news_child.setImageURI(Uri.parse(items.get(position).getScreenshots().get(0).getUrl()));
             // The image URL tag is read back as the image_url argument when the row is clicked.
             holder.image_news.setTag(items.get(position).getScreenshots().get(0).getUrl());
+        } else {
+            holder.image_news.setImageURI((Uri) null);
+            holder.image_news_child.setImageURI((Uri) null);
+            holder.image_news.setTag(null);
         }
 
         holder.tv_news_desc.setText(Html.fromHtml(items.get(position).getDescription()));
@@ -162,10 +166,9 @@ public class OldDownloadsAdapter extends BaseAdapter implements View.OnClickList
                 if (null != mItemClickListener) {
                     try {
                         // The title, description and image URL are read from the row's children
-                        // and tags. If any tag is missing, the resulting exception is swallowed
-                        // and no callback happens.
+                        // and tags. A missing tag is passed on as null.
                         mItemClickListener.onItemClick(v, ((TextView)v.findViewById(R.id.tv_news_heading_1)).getText().toString(),
-                                v.findViewById(R.id.tv_news_desc).getTag().toString(), v.findViewById(R.id.image_news).getTag().toString());
+                                (String) v.findViewById(R.id.tv_news_desc).getTag(), (String) v.findViewById(R.id.image_news).getTag());
                     }catch (Exception e){
 
                     }
