@@ -97,7 +97,7 @@ public class ForumTopicsAdapter extends RecyclerView.Adapter<ForumTopicsAdapter.
             long milliSeconds = Constants.sdfDate.parse(holder.mItem.getCreated_at()).getTime();
 
             // countdown length in seconds
-            double timerMins = 6000;
+            double timerMins = Constants.TIMER_SEC;
 
             long miles = System.currentTimeMillis() - milliSeconds;
             // Despite its name, this value is the elapsed time in whole seconds.

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import in.nic.eci.cs.utils.Constants;
+
 public class Incident implements Parcelable {
 
     @SerializedName("complaint_id")
@@ -283,7 +285,7 @@ public class Incident implements Parcelable {
     public String getMedia_url() {
         String valid_media_url = "";
         if (TextUtils.isEmpty(media_url)) {
-            return "https://cvigil.eci.gov.in/";
+            return Constants.URL_MAIN;
         } else if (media_url.contains(",")) {
             // The entry is split again on each use, so the first element is recomputed three
             // times. A leading comma gives an empty first element, which then yields just the site
@@ -291,7 +293,7 @@ public class Incident implements Parcelable {
             if (media_url.split(",")[0].contains("http")) {
                 valid_media_url = media_url.split(",")[0];
             } else {
-                valid_media_url = "https://cvigil.eci.gov.in/" + media_url.split(",")[0];
+                valid_media_url = Constants.URL_MAIN + media_url.split(",")[0];
             }
         } else {
             // This is a substring test, not a prefix test. Any value with "http" somewhere in it
@@ -299,7 +301,7 @@ public class Incident implements Parcelable {
             if (media_url.contains("http")) {
                 valid_media_url = media_url;
             } else {
-                valid_media_url = "https://cvigil.eci.gov.in/" + media_url;
+                valid_media_url = Constants.URL_MAIN + media_url;
             }
         }
         return valid_media_url;
@@ -553,13 +555,13 @@ public class Incident implements Parcelable {
         parcel.writeString(this.monitor_latitude);
         parcel.writeString(this.monitor_longitude);
         parcel.writeString(this.monitor_upload_file);
-        // The flag 1 is passed for every nested object, and each may be null. The matching
+        // The same flag is passed for every nested object, and each may be null. The matching
         // readParcelable calls accept that.
-        parcel.writeParcelable(this.username, 1);
-        parcel.writeParcelable(this.fstdetails, 1);
-        parcel.writeParcelable(this.observer, 1);
-        parcel.writeParcelable(this.dccdetails, 1);
-        parcel.writeParcelable(this.rodetails, 1);
+        parcel.writeParcelable(this.username, PARCELABLE_WRITE_RETURN_VALUE);
+        parcel.writeParcelable(this.fstdetails, PARCELABLE_WRITE_RETURN_VALUE);
+        parcel.writeParcelable(this.observer, PARCELABLE_WRITE_RETURN_VALUE);
+        parcel.writeParcelable(this.dccdetails, PARCELABLE_WRITE_RETURN_VALUE);
+        parcel.writeParcelable(this.rodetails, PARCELABLE_WRITE_RETURN_VALUE);
         parcel.writeString(this.complaint_ro_upload_file);
         parcel.writeString(this.complaint_ro_reply_internal);
         parcel.writeString(this.observed_at);

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import in.nic.eci.cs.utils.Constants;
+
 public class IncidentResponse implements Parcelable {
 
     public IncidentResponse() {
@@ -210,7 +212,7 @@ public class IncidentResponse implements Parcelable {
         if (media_url == null || media_url.contains("http"))
             return media_url;
 
-        return "https://cvigil.eci.gov.in/" + media_url;
+        return Constants.URL_MAIN + media_url;
     }
 
     public void setMedia_url(String media_url) {

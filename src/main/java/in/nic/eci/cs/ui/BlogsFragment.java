@@ -15,6 +15,7 @@ import in.nic.eci.cs.R;
 import in.nic.eci.cs.customui.BlogsAdapter;
 import in.nic.eci.cs.models.NewsDetailResponse;
 import in.nic.eci.cs.models.NewsResponse;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.Utility;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class BlogsFragment extends Fragment  implements Handler.Callback, ViewPa
             pd = null;
         }
         // 101: news list response
-        if (101 == msg.arg1&&getActivity() != null) {
+        if (Constants.kInvisionNews == msg.arg1&&getActivity() != null) {
             getActivity().runOnUiThread(()-> {
                 try {
 

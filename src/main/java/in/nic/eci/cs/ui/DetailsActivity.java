@@ -156,7 +156,7 @@ public class DetailsActivity extends AppCompatActivity implements ViewPager.OnPa
         setupData();
         // Transition names exist only from API 21. The name "image" identifies the picture for the
         // shared element transition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             img_details_citizen.setTransitionName("image");
         }
         // A media URL containing "mp4" is treated as video, so a play icon is shown instead of
@@ -234,7 +234,7 @@ public class DetailsActivity extends AppCompatActivity implements ViewPager.OnPa
         }
         // 126 marks the highlight reply. Other arg1 values only close the loader and are still
         // reported as handled.
-        if (msg.arg1 == 126) {
+        if (msg.arg1 == Constants.kHighlightIncident) {
             // The Snackbar is posted through runOnUiThread, so it is shown on the UI thread
             // whichever thread delivers the message.
             runOnUiThread(() -> {

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import in.nic.eci.cs.R;
 import in.nic.eci.cs.models.Member;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.Util;
 
 public class DisclaimerActivity extends AppCompatActivity {
@@ -27,7 +28,7 @@ public class DisclaimerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer);
         try {
-            member = Util.getInstance(getApplicationContext()).pickGsonObject("prefsm.login.response",new TypeToken<Member>() {
+            member = Util.getInstance(getApplicationContext()).pickGsonObject(Constants.PREFS_LOGIN_RESPONSE,new TypeToken<Member>() {
             });
         } catch (Exception ex) {}
 

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import in.nic.eci.cs.R;
 import in.nic.eci.cs.models.ECIResponse;
 import in.nic.eci.cs.models.Member;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.ECIApp;
 import in.nic.eci.cs.utils.Util;
 import in.nic.eci.cs.utils.Utility;
@@ -64,8 +65,8 @@ public class EntryActivity extends AppCompatActivity implements Handler.Callback
             bar.hide();
 
         try {
-            member = Util.getInstance(getApplicationContext()).pickGsonObject("prefsm.login.response", new TypeToken<Member>() {});
-            Util.getInstance(getApplicationContext()).putGsonObject("prefsm.login.response", member, new TypeToken<Member>() {
+            member = Util.getInstance(getApplicationContext()).pickGsonObject(Constants.PREFS_LOGIN_RESPONSE, new TypeToken<Member>() {});
+            Util.getInstance(getApplicationContext()).putGsonObject(Constants.PREFS_LOGIN_RESPONSE, member, new TypeToken<Member>() {
             });
             ((ECIApp)getApplication()).setLoggedInMember(member);
         } catch (Exception ex) {

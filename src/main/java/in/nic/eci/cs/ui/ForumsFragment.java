@@ -319,7 +319,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
         spinner_fst = inflate_over.findViewById(R.id.spinner_fst);
 
         try {
-            ArrayList<State> list = (ArrayList<State>) Util.getInstance(getContext()).pickGsonObject("prefs.data.st",
+            ArrayList<State> list = (ArrayList<State>) Util.getInstance(getContext()).pickGsonObject(Constants.PREFS_STATES,
                     new TypeToken<ArrayList<State>>() {
                     });
             stateList.addAll(list);
@@ -735,7 +735,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
         // mark loading as finished, so the list button in the scroll listener can enable again. A
         // page shorter than PAGE_SIZE (100) sets isLastPage, after which the reload button stays
         // disabled.
-        if (107 == message.arg1) {
+        if (Constants.kInvisionGetForumTopics == message.arg1) {
             isLoading = false;
 
             getActivity().runOnUiThread(() -> {
@@ -791,7 +791,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                         } catch (Exception r) {
 
                         }
-                        int c = (diff < 6000) ? -1 : ((diff == 6000) ? 0 : 1);
+                        int c = Long.compare(diff, Constants.TIMER_SEC);
                         int icon = R.drawable.ic_marker_decided;
 
                         // The marker icon depends on status. "new" and "rejected" share one icon,
@@ -889,7 +889,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                 }
                 mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter());
             });
-        } else if (127 == message.arg1) {
+        } else if (Constants.kFetchMoreIncidents == message.arg1) {
             isLoading = false;
 
             getActivity().runOnUiThread(() -> {
@@ -948,7 +948,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                         } catch (Exception r) {
 
                         }
-                        int c = (diff < 6000) ? -1 : ((diff == 6000) ? 0 : 1);
+                        int c = Long.compare(diff, Constants.TIMER_SEC);
                         int icon = R.drawable.ic_marker_decided;
 
                         if (tempList.get(i).getStatus().toLowerCase().contains("new") || tempList.get(i).getStatus().toLowerCase().contains("rejected")) {
@@ -993,7 +993,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
             } catch (Exception e) {
 
             }
-        } else if (125 == message.arg1) {
+        } else if (Constants.kUpdateEmphasize == message.arg1) {
             getActivity().runOnUiThread(() -> {
                 try {
                     // A missing or unsuccessful ECIResponse rebinds the clicked row, so its
@@ -1009,7 +1009,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
 
                 }
             });
-        } else if (130 == message.arg1) {
+        } else if (Constants.kGetDist == message.arg1) {
             getActivity().runOnUiThread(() -> {
                 try {
                     if (!(message.obj instanceof ArrayList)) {
@@ -1050,7 +1050,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                 }
             });
 
-        } else if (131 == message.arg1) {
+        } else if (Constants.kGetACs == message.arg1) {
             getActivity().runOnUiThread(() -> {
                 try {
                     if (!(message.obj instanceof ArrayList)) {
@@ -1078,7 +1078,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                 }
             });
 
-        } else if (132 == message.arg1) {
+        } else if (Constants.kGetFSTs == message.arg1) {
             getActivity().runOnUiThread(() -> {
                 try {
                     if (!(message.obj instanceof FstResponse)) {

@@ -37,6 +37,7 @@ import in.nic.eci.cs.models.ECIResponse;
 import in.nic.eci.cs.models.Member;
 import in.nic.eci.cs.models.MemberResponse;
 import in.nic.eci.cs.utils.AESCrypt;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.ECIApp;
 import in.nic.eci.cs.utils.Util;
 import in.nic.eci.cs.utils.Utility;
@@ -126,9 +127,9 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
   private boolean checkPermissionAndLogin() {
     int perPhone = ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE);
     int perLocation = ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
-    // Both phone-state and fine-location must be granted, since 0 is PERMISSION_GRANTED. Until
+    // Both phone-state and fine-location must be granted. Until
     // then child 0, the permission prompt, stays on screen and child 1, the login form, is hidden.
-    if (perPhone != 0 || perLocation != 0) {
+    if (perPhone != PackageManager.PERMISSION_GRANTED || perLocation != PackageManager.PERMISSION_GRANTED) {
       flipper_login.setDisplayedChild(0);
       return false;
     } else {
@@ -143,10 +144,10 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
     int perLocation = ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
     List<String> listPermissionsNeeded = new ArrayList<>();
 
-    if (perPhone != 0) {
+    if (perPhone != PackageManager.PERMISSION_GRANTED) {
       listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
     }
-    if (perLocation != 0) {
+    if (perLocation != PackageManager.PERMISSION_GRANTED) {
       listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
     }
     if (!listPermissionsNeeded.isEmpty()) {
@@ -373,7 +374,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
         } catch (Exception ignored) {
         }
 
-        Util.getInstance(getApplicationContext()).putGsonObject("prefsm.login.response", response.getUser_details(),
+        Util.getInstance(getApplicationContext()).putGsonObject(Constants.PREFS_LOGIN_RESPONSE, response.getUser_details(),
             new TypeToken<Member>() {
             });
 
@@ -382,7 +383,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
         // finish() removes this activity so Back from the menu does not return to login.
         finish();
       } else {
-        ((EditText) findViewById(111 == from ? R.id.user_password : R.id.user_otp)).setText("");
+        ((EditText) findViewById(Constants.kInvisionLogin == from ? R.id.user_password : R.id.user_otp)).setText("");
         try {
           // A MemberResponse is cast to ECIResponse here. If that cast or getError throws, the
           // generic invalid-credentials text is shown instead.
@@ -393,7 +394,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
         ((ECIApp) getApplication()).logFirebaseData("status", "invalid otp/password", "otp_login_response");
       }
     } else {
-      ((EditText) findViewById(111 == from ? R.id.user_password : R.id.user_otp)).setText("");
+      ((EditText) findViewById(Constants.kInvisionLogin == from ? R.id.user_password : R.id.user_otp)).setText("");
       Toast.makeText(LoginActivity.this, R.string.error_login, Toast.LENGTH_LONG).show();
       ((ECIApp) getApplication()).logFirebaseData("status", "failed", "otp_login_response");
     }
@@ -407,13 +408,13 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
     }
     // arg1 picks the handler. 111 and 120 both go to verifyResponse, and 151 goes to
     // loginResponse. Any other value only dismisses the loader.
-    if (111 == (msg.arg1)) {
+    if (Constants.kInvisionLogin == msg.arg1) {
       // verify user
       runOnUiThread(() -> verifyResponse(msg.obj, msg.arg1));
-    } else if (151 == (msg.arg1)) {
+    } else if (Constants.kLoginOTP == msg.arg1) {
       // login
       runOnUiThread(() -> loginResponse(msg.obj));
-    } else if (120 == (msg.arg1)) {
+    } else if (Constants.kVerifyLogin == msg.arg1) {
       runOnUiThread(() -> verifyResponse(msg.obj, msg.arg1));
     }
     return true;

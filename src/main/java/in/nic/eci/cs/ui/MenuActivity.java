@@ -52,6 +52,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import in.nic.eci.cs.R;
 import in.nic.eci.cs.models.Member;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.ECIApp;
 import in.nic.eci.cs.utils.Util;
 import in.nic.eci.cs.utils.Utility;
@@ -368,7 +369,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
         try {
             // The assignment sits inside the condition, so a missing preference leaves FAVOURITES
             // as "" rather than null.
-            if ((FAVOURITES = util.getString("prefs.favorite")) == null) FAVOURITES = "";
+            if ((FAVOURITES = util.getString(Constants.PREFS_FAVORITE)) == null) FAVOURITES = "";
         } catch (Exception ex) {
 
         }
@@ -389,7 +390,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
         try {
             // Favourites are saved on every stop, so changes survive the process being killed
             // after it goes to the background.
-            util.setString("prefs.favorite", FAVOURITES);
+            util.setString(Constants.PREFS_FAVORITE, FAVOURITES);
         } catch (Exception ex) {
         }
     }
@@ -475,7 +476,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
                 break;
             case R.id.navigation_survey:
                 i = new Intent(MenuActivity.this, WebActivity.class);
-                i.putExtra("LINK", "https://docs.google.com/forms/d/e/1FAIpQLSewGEPQEIUrNuUrZysKQVQEvQ3zzuLtBu_36T-8ikeQfBFmhg/viewform");
+                i.putExtra("LINK", Constants.URL_SURVEY);
                 startActivity(i);
                 break;
             // Unknown ids, including an id whose menu item is null, fall back to the main screen.
@@ -532,7 +533,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
     public void onProviderInstalled() {
         // Records the outcome of the security provider install for other screens, under
         // "prefsm.app.provider.patch".
-        Util.getInstance(getApplicationContext()).setString("prefsm.app.provider.patch", getString(R.string.text_patch_passed));
+        Util.getInstance(getApplicationContext()).setString(Constants.PREFS_PROVIDER_PATCH_STATUS, getString(R.string.text_patch_passed));
     }
 
     @Override
@@ -544,7 +545,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
         if (availability.isUserResolvableError(errorCode)) {
             msg = getString(R.string.text_patch_failed);
         }
-        Util.getInstance(getApplicationContext()).setString("prefsm.app.provider.patch", msg);
+        Util.getInstance(getApplicationContext()).setString(Constants.PREFS_PROVIDER_PATCH_STATUS, msg);
     }
 
     private void launchCustomTabs(String str_uri) {
@@ -561,15 +562,15 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
     public boolean handleMessage(Message msg) {
         // arg1 is the message kind: 121 increments count, 129 stores msg.obj as text. Other values
         // are consumed and ignored.
-        if (121 == msg.arg1) {
+        if (Constants.kUpdateLocation == msg.arg1) {
             MenuActivity.this.runOnUiThread(() -> {
                 try {
                     count++;
                 } catch (Exception ex) {
                 }
             });
-        } else if (129 == msg.arg1) {
-            util.setString("prefs.data.st", msg.obj.toString());
+        } else if (Constants.kGetStates == msg.arg1) {
+            util.setString(Constants.PREFS_STATES, msg.obj.toString());
         }
         return true;
     }

@@ -475,7 +475,7 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
 
         // Only arg1 123 is handled as the reply result; other messages are consumed without
         // action.
-        if (123 == msg.arg1) {
+        if (Constants.kUpdateIncident == msg.arg1) {
             runOnUiThread(() -> {
                 try {
                     if (msg.obj instanceof ECIResponse) {

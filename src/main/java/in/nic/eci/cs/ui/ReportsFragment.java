@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import in.nic.eci.cs.R;
 import in.nic.eci.cs.models.Member;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.ECIApp;
 
 /**
@@ -34,7 +35,7 @@ public class ReportsFragment extends Fragment {
      */
     private String title_1 = "dcclogin", title_2 = "eci2dashboard", title_3 = "eci-all-state", sc_2;
     private int count;
-    private String URL = "https://cvigil.eci.gov.in/eci-all-state?uid=%1$s&session_id=%2$s";
+    private String URL = Constants.URL_REPORTS_ECI;
 
     /**
      * sectionNumber is not stored; the arguments bundle stays empty.
@@ -57,12 +58,12 @@ public class ReportsFragment extends Fragment {
                 title_1 = "dcclogin";
                 title_2 = "ceodashboard";
                 title_3 = "ceo-all";
-                URL = String.format("https://cvigil.eci.gov.in/ceo-all-district?uid=%1$s&session_id=%2$s", String.valueOf(member.getId()), member.getSession_id());
+                URL = String.format(Constants.URL_REPORTS_CEO, String.valueOf(member.getId()), member.getSession_id());
             } else if ("5".equals(member.getUser_type()) || "10".equals(member.getUser_type())) {
                 title_1 = "dcclogin";
                 title_2 = "dccdashboard";
                 title_3 = "deo-all";
-                URL = String.format("https://cvigil.eci.gov.in/deo-all-ac-report?uid=%1$s&session_id=%2$s", String.valueOf(member.getId()), member.getSession_id());
+                URL = String.format(Constants.URL_REPORTS_DEO, String.valueOf(member.getId()), member.getSession_id());
             } else {
                 URL = String.format(URL, String.valueOf(member.getId()), member.getSession_id());
             }

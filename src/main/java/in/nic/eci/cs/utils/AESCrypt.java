@@ -49,7 +49,7 @@ public class AESCrypt {
         new SecureRandom().nextBytes(iv);
         cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
         byte[] cipherText = cipher.doFinal(plainText.getBytes("UTF-8"));
-        return Base64.encodeToString(iv, Base64.NO_WRAP) + ":" + new String(Base64.encode(cipherText, 0), "UTF-8");
+        return Base64.encodeToString(iv, Base64.NO_WRAP) + ":" + new String(Base64.encode(cipherText, Base64.DEFAULT), "UTF-8");
     }
 
     /**
