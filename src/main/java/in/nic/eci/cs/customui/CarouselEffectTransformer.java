@@ -35,7 +35,7 @@ public class CarouselEffectTransformer implements ViewPager.PageTransformer {
         float offsetX = centerXInViewPager - viewPager.getMeasuredWidth() / 2;
         // The offset is scaled to 0.28 of the pager width: a page whose centre is one full pager
         // width away gets rate 0.28 and scale 0.72.
-        float offsetRate = (float) 0.28 * offsetX / viewPager.getMeasuredWidth();
+        float offsetRate = 0.28f * offsetX / viewPager.getMeasuredWidth();
         float scaleFactor = 1 - Math.abs(offsetRate);
         // For offsets of over about 3.6 pager widths the factor drops to zero or below, and scale
         // and translation are then left as they were.

@@ -95,8 +95,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
         ViewHolder(View view) {
             super(view);
             mView = view;
-            item_downloads_image = (SimpleDraweeView) mView.findViewById(R.id.item_downloads_image);
-            item_downloads_title = (TextView) mView.findViewById(R.id.item_downloads_title);
+            item_downloads_image = mView.findViewById(R.id.item_downloads_image);
+            item_downloads_title = mView.findViewById(R.id.item_downloads_title);
             // The adapter itself is the single click handler for both views, so clicks go through
             // onClick above.
             item_downloads_image.setOnClickListener(DownloadsAdapter.this);

@@ -80,18 +80,18 @@ public class FlipListAdapter extends BaseAdapter implements View.OnClickListener
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_flip_list, parent, false);
-            holder.tv_news_heading_1 = (TextView) convertView.findViewById(R.id.tv_news_heading_1);
+            holder.tv_news_heading_1 = convertView.findViewById(R.id.tv_news_heading_1);
             try{
-                holder.image_news = (SimpleDraweeView) convertView.findViewById(R.id.image_news);
+                holder.image_news = convertView.findViewById(R.id.image_news);
             }catch (Exception e){
 
             }
-            holder.tv_news_desc = (TextView) convertView.findViewById(R.id.tv_news_desc);
-            holder.item_news_author = (TextView) convertView.findViewById(R.id.item_news_author);
-            holder.item_news_date = (TextView) convertView.findViewById(R.id.item_news_date);
-            holder.item_news_comments = (TextView) convertView.findViewById(R.id.item_news_comments);
-            holder.item_news_views = (TextView) convertView.findViewById(R.id.item_news_views);
-            holder.rel_flip_item = (RelativeLayout) convertView.findViewById(R.id.rel_flip_item);
+            holder.tv_news_desc = convertView.findViewById(R.id.tv_news_desc);
+            holder.item_news_author = convertView.findViewById(R.id.item_news_author);
+            holder.item_news_date = convertView.findViewById(R.id.item_news_date);
+            holder.item_news_comments = convertView.findViewById(R.id.item_news_comments);
+            holder.item_news_views = convertView.findViewById(R.id.item_news_views);
+            holder.rel_flip_item = convertView.findViewById(R.id.rel_flip_item);
 
             convertView.setTag(holder);
         } else {

@@ -81,7 +81,7 @@ public class GalleryRecyclerViewAdapter extends RecyclerView.Adapter<GalleryRecy
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
                     .setResizeOptions(ResizeOptions.forDimensions(320, 240)).build();
             // Set controller builder
-            PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder)
+            PipelineDraweeControllerBuilder controllerBuilder =
                     Fresco.newDraweeControllerBuilder()
                             .setOldController(holder.mImage.getController());
             // Passing the old controller lets Fresco reuse it for recycled rows instead of
@@ -126,8 +126,8 @@ public class GalleryRecyclerViewAdapter extends RecyclerView.Adapter<GalleryRecy
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mTitle = (TextView) view.findViewById(R.id.tv_title);
-            mImage = (SimpleDraweeView) view.findViewById(R.id.iv_image);
+            mTitle = view.findViewById(R.id.tv_title);
+            mImage = view.findViewById(R.id.iv_image);
 
         }
 

@@ -66,11 +66,11 @@ public class TopicRepliesAdapter extends RecyclerView.Adapter<TopicRepliesAdapte
         ViewHolder(View view) {
             super(view);
             mView = view;
-            item_post_post_days = (TextView) view.findViewById(R.id.item_post_post_days);
-            item_post_content = (TextView) view.findViewById(R.id.item_post_content);
-            item_post_author_name = (TextView) view.findViewById(R.id.item_post_author_name);
-            item_post_author_image = (SimpleDraweeView) view.findViewById(R.id.item_post_author_image);
-            item_post_author_des = (TextView) view.findViewById(R.id.item_post_author_des);
+            item_post_post_days = view.findViewById(R.id.item_post_post_days);
+            item_post_content = view.findViewById(R.id.item_post_content);
+            item_post_author_name = view.findViewById(R.id.item_post_author_name);
+            item_post_author_image = view.findViewById(R.id.item_post_author_image);
+            item_post_author_des = view.findViewById(R.id.item_post_author_des);
         }
 
         @Override

@@ -108,11 +108,11 @@ public class Incident implements Parcelable {
 
     private FlyingSquad fstdetails;
 
-    private in.nic.eci.cs.models.Observer observer;
+    private Observer observer;
 
-    private in.nic.eci.cs.models.Dispatcher dccdetails;
+    private Dispatcher dccdetails;
 
-    private in.nic.eci.cs.models.Decider rodetails;
+    private Decider rodetails;
 
     private String complaint_ro_upload_file;
 
@@ -147,8 +147,8 @@ public class Incident implements Parcelable {
                     String assigned_at, int gps_distance, String monitor_id, String monitor_location,
                     String monitor_reply, String monitor_latitude, String monitor_longitude,
                     String monitor_upload_file, User username, FlyingSquad fstdetails,
-                    in.nic.eci.cs.models.Observer observer, in.nic.eci.cs.models.Dispatcher dccdetails,
-                    in.nic.eci.cs.models.Decider rodetails, String complaint_ro_upload_file,
+                    Observer observer, Dispatcher dccdetails,
+                    Decider rodetails, String complaint_ro_upload_file,
                     String complaint_ro_reply_internal, String observed_at,
                     String complaint_state_code, String complaint_district_code,
                     String complaint_ac_code) {

@@ -53,7 +53,7 @@ public class BlogsFragment extends Fragment  implements Handler.Callback, ViewPa
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.activity_help, container, false);
-        pager_help = (ViewPager) view.findViewById(R.id.pager_help);
+        pager_help = view.findViewById(R.id.pager_help);
         pager_help.setOnPageChangeListener(this);
         view.findViewById(R.id.viewPagerCountDots).setVisibility(View.GONE);
         view.findViewById(R.id.button_help_done).setVisibility(View.GONE);
@@ -100,7 +100,6 @@ public class BlogsFragment extends Fragment  implements Handler.Callback, ViewPa
                         for(int i=0;i<((NewsResponse)msg.obj).getResults().size();i++) {
                             invisionList.add(((NewsResponse)msg.obj).getResults().get(i));
                         }
-                        int mainList = invisionList.size();
 
                         mAdapter.notifyDataSetChanged();
 

@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -32,10 +31,10 @@ public class DisclaimerActivity extends AppCompatActivity {
             });
         } catch (Exception ex) {}
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("");
 
-        fab = (TextView)findViewById(R.id.btn_disclaimer);
+        fab = findViewById(R.id.btn_disclaimer);
         if (getIntent().getBooleanExtra("FROM_MENU",false)){
             findViewById(R.id.chk_disclaimer).setVisibility(View.GONE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -60,7 +59,7 @@ public class DisclaimerActivity extends AppCompatActivity {
         finish();
     }
 
-    public void Done(final android.view.View view) {
+    public void Done(final View view) {
         if (fab.isShown() && ((CheckBox) findViewById(R.id.chk_disclaimer)).isChecked()) {
             Util.getInstance(getApplicationContext()).agreeDisclaimer();
 

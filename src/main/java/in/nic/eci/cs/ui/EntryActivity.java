@@ -59,7 +59,7 @@ public class EntryActivity extends AppCompatActivity implements Handler.Callback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
-        progress_entry = (ProgressBar) findViewById(R.id.progress_entry);
+        progress_entry = findViewById(R.id.progress_entry);
         ActionBar bar = getSupportActionBar();
         if (bar != null)
             bar.hide();
@@ -74,7 +74,7 @@ public class EntryActivity extends AppCompatActivity implements Handler.Callback
         getWindow().addFlags(4871);
 
         if (Utility.isRooted()) {
-            ((Snackbar) Snackbar.make(findViewById(R.id.dummy_entry), R.string.string_rooted, Snackbar.LENGTH_INDEFINITE)).show();
+            Snackbar.make(findViewById(R.id.dummy_entry), R.string.string_rooted, Snackbar.LENGTH_INDEFINITE).show();
         } else
             timer.schedule(task, 500);
     }

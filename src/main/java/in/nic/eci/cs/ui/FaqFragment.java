@@ -37,7 +37,7 @@ public class FaqFragment extends Fragment {
     @Override
     public void onViewCreated(final View convertview, Bundle savedInstanceState) {
         super.onViewCreated(convertview, savedInstanceState);
-        rlNotification = (RecyclerView) convertview.findViewById(R.id.list);
+        rlNotification = convertview.findViewById(R.id.list);
         mLayoutManager = new LinearLayoutManager(getContext());
         rlNotification.setLayoutManager(mLayoutManager);
         rlNotification.setItemAnimator(new DefaultItemAnimator());

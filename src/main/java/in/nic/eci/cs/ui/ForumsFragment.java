@@ -85,8 +85,8 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
     private static final String DEFAULT_ADDED_LIST = "itemsAdded";
     private static final String DEFAULT_DELETE_LIST = "itemsDeleted";
     private static final double DEFAULT_RADIUS = 0.00003;
-    private ArrayList<Incident> invisionList = new ArrayList();
-    private ArrayList<Long> incidentIdList = new ArrayList();
+    private ArrayList<Incident> invisionList = new ArrayList<>();
+    private ArrayList<Long> incidentIdList = new ArrayList<>();
     private Map<String, List<MyClusterItem>> mItemsCache = new HashMap<>();
     private ViewGroup btn_issue_reload;
     private BottomSheetDialog dialog, filter_dialog;
@@ -136,13 +136,13 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
     private CheckBox check_filter_anonymous;
     private CheckBox check_filter_logged_in;
 
-    private ArrayList<State> stateList = new ArrayList();
-    private ArrayList<Distt> distList = new ArrayList();
-    private ArrayList<Ac> acList = new ArrayList();
-    private ArrayList<String> states = new ArrayList();
-    private ArrayList<Fst> fstList = new ArrayList();
-    private ArrayList<String> stateCodes = new ArrayList();
-    private ArrayList<String> distCodes = new ArrayList();
+    private ArrayList<State> stateList = new ArrayList<>();
+    private ArrayList<Distt> distList = new ArrayList<>();
+    private ArrayList<Ac> acList = new ArrayList<>();
+    private ArrayList<String> states = new ArrayList<>();
+    private ArrayList<Fst> fstList = new ArrayList<>();
+    private ArrayList<String> stateCodes = new ArrayList<>();
+    private ArrayList<String> distCodes = new ArrayList<>();
     private String filters;
     private Spinner spinner_st, spinner_dist, spinner_ac, spinner_fst;
     private float ZOOM = 5.0f;
@@ -319,7 +319,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
         spinner_fst = inflate_over.findViewById(R.id.spinner_fst);
 
         try {
-            ArrayList<State> list = (ArrayList<State>) Util.getInstance(getContext()).pickGsonObject(Constants.PREFS_STATES,
+            ArrayList<State> list = Util.getInstance(getContext()).pickGsonObject(Constants.PREFS_STATES,
                     new TypeToken<ArrayList<State>>() {
                     });
             stateList.addAll(list);
@@ -854,7 +854,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
 
                             if (null != landmark) {
                                 ((TextView) getView().findViewById(R.id.input_captured_location)).setText(landmark);
-                                TransitionManager.beginDelayedTransition((ViewGroup) ((TextView) getView().findViewById(R.id.input_captured_location)).getParent(), new Fade());
+                                TransitionManager.beginDelayedTransition((ViewGroup) getView().findViewById(R.id.input_captured_location).getParent(), new Fade());
                             }
 
                         });
@@ -865,7 +865,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                 }).start();
 
                 try {
-                    LatLng latLng = null;
+                    LatLng latLng;
                     // The camera target is the activity's current location when it exists, and
                     // otherwise the map's own my-location dot. If both fail, the catch falls back
                     // to the first listed incident. With an empty list, the camera is not moved.
@@ -898,7 +898,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
 
                     ArrayList<Incident> list = response.getComplaints();
 
-                    ArrayList<Incident> tempList = new ArrayList();
+                    ArrayList<Incident> tempList = new ArrayList<>();
 
                     if (list.size() < PAGE_SIZE) {
                         isLastPage = true;
@@ -1022,7 +1022,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                         distList.clear();
                         distList.addAll((ArrayList) message.obj);
                         distCodes.clear();
-                        ArrayList<String> dd = new ArrayList();
+                        ArrayList<String> dd = new ArrayList<>();
                         dd.add("Select District");
                         for (Object ob : (ArrayList) message.obj) {
                             dd.add(((Distt) ob).getDIST_NAME_EN());
@@ -1060,7 +1060,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                         // placeholder, just as the districts are. Position p maps to index p - 1.
                         acList.clear();
                         acList.addAll((ArrayList) message.obj);
-                        ArrayList<String> dd = new ArrayList();
+                        ArrayList<String> dd = new ArrayList<>();
                         dd.add("Select AC");
                         for (Object ob : (ArrayList) message.obj) {
                             dd.add(((Ac) ob).getAC_NAME_EN());
@@ -1086,10 +1086,10 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                     } else {
                         fstList.clear();
                         fstList.addAll(((FstResponse) message.obj).getMessage());
-                        ArrayList<String> dd = new ArrayList();
+                        ArrayList<String> dd = new ArrayList<>();
                         dd.add("Select FST");
-                        for (Object ob : ((FstResponse) message.obj).getMessage()) {
-                            dd.add(((Fst) ob).getFST_TEAM_NAME());
+                        for (Fst fst : ((FstResponse) message.obj).getMessage()) {
+                            dd.add(fst.getFST_TEAM_NAME());
                         }
 
                         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, dd);
@@ -1364,7 +1364,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
             ((ImageView) view.findViewById(R.id.badge)).setImageResource(R.drawable.ic_next);
 
             String title = marker.getTitle();
-            TextView titleUi = ((TextView) view.findViewById(R.id.title));
+            TextView titleUi = view.findViewById(R.id.title);
             if (title != null) {
                 titleUi.setText(title);
             } else {
@@ -1372,7 +1372,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
             }
 
             String snippet = marker.getSnippet();
-            TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
+            TextView snippetUi = view.findViewById(R.id.snippet);
             if (snippet != null) {
                 snippetUi.setText(snippet);
             } else {

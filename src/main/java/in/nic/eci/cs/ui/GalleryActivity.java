@@ -24,7 +24,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_gallery);
 
-        SimpleDraweeView caseMedia=(SimpleDraweeView)findViewById(R.id.drawee_case_media);
+        SimpleDraweeView caseMedia=findViewById(R.id.drawee_case_media);
 
         caseMedia.setOnClickListener((v)-> finish());
 

@@ -67,13 +67,13 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
     inAnimation.setInterpolator(new DecelerateInterpolator());
     inAnimation.setDuration(2000);
 
-    flipper_login = (ViewFlipper) findViewById(R.id.flipper_login);
+    flipper_login = findViewById(R.id.flipper_login);
     flipper_login.setDisplayedChild(0);
 
-    mUserName = (TextInputLayout) findViewById(R.id.user_name);
-    mPassword = (EditText) findViewById(R.id.user_password);
-    mOTP = (EditText) findViewById(R.id.user_otp);
-    switch_login_type = (TextView) findViewById(R.id.text_switch_login_type);
+    mUserName = findViewById(R.id.user_name);
+    mPassword = findViewById(R.id.user_password);
+    mOTP = findViewById(R.id.user_otp);
+    switch_login_type = findViewById(R.id.text_switch_login_type);
     findViewById(R.id.button_login).setOnClickListener(view -> attemptLogin());
 
     findViewById(R.id.button_verify).setOnClickListener(view -> verifyLogin());
@@ -354,15 +354,14 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
    * screen.
    */
   private void verifyResponse(final Object msg, int from) {
-    Intent intent;
     if (msg != null && msg instanceof MemberResponse) {
-      MemberResponse response = ((MemberResponse) msg);
+      MemberResponse response = (MemberResponse) msg;
       if (response.getSuccess()) {
         // A missing user_details only skips storing the member in ECIApp. The flow still goes on
         // to the menu.
         try {
-          ((MemberResponse) msg).getUser_details().setToken(((MemberResponse) msg).getToken());
-          ((ECIApp) getApplication()).setLoggedInMember(((MemberResponse) msg).getUser_details());
+          response.getUser_details().setToken(response.getToken());
+          ((ECIApp) getApplication()).setLoggedInMember(response.getUser_details());
         } catch (Exception ignored) {
         }
         ((ECIApp) getApplication()).logFirebaseData("status", "success", "otp_login_response");
@@ -378,8 +377,7 @@ public class LoginActivity extends AppCompatActivity implements Handler.Callback
             new TypeToken<Member>() {
             });
 
-        intent = new Intent(LoginActivity.this, MenuActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(LoginActivity.this, MenuActivity.class));
         // finish() removes this activity so Back from the menu does not return to login.
         finish();
       } else {

@@ -148,9 +148,9 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
         mFragmentManager = getSupportFragmentManager();
         util = Util.getInstance(getApplicationContext());
         isNotifShown = false;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,
                 drawer,
@@ -160,7 +160,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         // Nav Drawer etc
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.inflateMenu(R.menu.navigation_drawer);
         mRequestingLocationUpdates = false;
@@ -173,7 +173,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
         createLocationCallback();
         createLocationRequest();
         buildLocationSettingsRequest();
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         // Always loads ForumsFragment as MAP_FRAG on create, including when the activity is
         // recreated.
         showPendingNotif();
@@ -403,7 +403,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
 
     @Override
     public void onBackPressed() {
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
         } else if (mDrawerLayout.isDrawerOpen(GravityCompat.END)) {
@@ -424,7 +424,7 @@ public class MenuActivity extends AppCompatActivity implements Handler.Callback,
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
         } else {

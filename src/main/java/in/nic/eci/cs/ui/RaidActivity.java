@@ -314,12 +314,9 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                Uri photoURI = null;
-
-
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws IllegalArgumentException.
-                photoURI = FileProvider.getUriForFile(this,
+                Uri photoURI = FileProvider.getUriForFile(this,
                         "in.eci.cvigil.monitor.authority",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -414,7 +411,7 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
 
         try {
             // Requires at least 10 characters, although the message asks for 25.
-            reply = input_new_reply.getEditText().getText().toString().trim().trim();
+            reply = input_new_reply.getEditText().getText().toString().trim();
 
             input_new_reply.setError(null);
 

@@ -116,8 +116,8 @@ public class SeizureFragment extends Fragment implements Callback<SeizureRespons
 
         flipper_seizure = view.findViewById(R.id.flipper_seizure);
         spinner_states = view.findViewById(R.id.spinner_states);
-        seizure_bar_chart = (BarChart) view.findViewById(R.id.seizure_bar_chart);
-        seizure_pie_chart = (PieChart) view.findViewById(R.id.seizure_pie_chart);
+        seizure_bar_chart = view.findViewById(R.id.seizure_bar_chart);
+        seizure_pie_chart = view.findViewById(R.id.seizure_pie_chart);
 
 
         seizure_bar_chart.setDrawBarShadow(false);

@@ -51,8 +51,8 @@ public class WebViewActivity extends AppCompatActivity implements retrofit2.Call
         }catch (Exception e){
 
         }
-        mWebView = (WebView) findViewById(R.id.webView);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        mWebView = findViewById(R.id.webView);
+        pdfView = findViewById(R.id.pdfView);
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);

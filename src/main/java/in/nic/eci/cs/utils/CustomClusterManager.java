@@ -23,8 +23,8 @@ public class CustomClusterManager<T extends ClusterItem> extends ClusterManager<
         double lng = first.getPosition().longitude;
         double lat = first.getPosition().latitude;
         for (T clusterItem : untouchedItems) {
-            double dX = Double.compare(lng, clusterItem.getPosition().longitude);
-            double dY = Double.compare(lat, clusterItem.getPosition().latitude);
+            int dX = Double.compare(lng, clusterItem.getPosition().longitude);
+            int dY = Double.compare(lat, clusterItem.getPosition().latitude);
             if (dX != 0 || dY != 0) {
                 return false;
             }

@@ -87,7 +87,7 @@ public class ECIApp extends Application {
         firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
         userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(this, "ExoPlayerDemo");
         try {
-            member = (Member) Util.getInstance(getApplicationContext()).
+            member = Util.getInstance(getApplicationContext()).
                     pickGsonObject(Constants.PREFS_LOGIN_RESPONSE, new TypeToken<Member>() {
                     });
         } catch (Exception e) {
