@@ -51,9 +51,9 @@ public class CarouselEffectTransformer implements ViewPager.PageTransformer {
     }
 
     private int dp2px(Context context, float dipValue) {
-        float m = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel instead of truncating: 180 dp at density 2.625
         // becomes 473 px.
-        return (int) (dipValue * m + 0.5f);
+        return (int) (dipValue * density + 0.5f);
     }
 }

@@ -94,23 +94,22 @@ public class ForumTopicsAdapter extends RecyclerView.Adapter<ForumTopicsAdapter.
                 holder.timer.cancel();
             }
             // Any parse failure skips the whole timer block, and the timer text is left unchanged.
-            long milliSeconds = Constants.sdfDate.parse(holder.mItem.getCreated_at()).getTime();
+            long createdMillis = Constants.sdfDate.parse(holder.mItem.getCreated_at()).getTime();
 
             // countdown length in seconds
-            double timerMins = Constants.TIMER_SEC;
+            double timerSecs = Constants.TIMER_SEC;
 
-            long miles = System.currentTimeMillis() - milliSeconds;
-            // Despite its name, this value is the elapsed time in whole seconds.
-            long diffMilliSecs = (long)(miles/1000);
+            long elapsedMillis = System.currentTimeMillis() - createdMillis;
+            long elapsedSecs = elapsedMillis / 1000;
             // Seconds left: for example, 1,000 s elapsed leaves 6000 − 1000 = 5000 s, which is
             // about 83 minutes.
-            long timerCookie = (long)(timerMins-diffMilliSecs);
+            long remainingSecs = (long)(timerSecs-elapsedSecs);
 
-            if(diffMilliSecs > timerMins) {
+            if(elapsedSecs > timerSecs) {
                 holder.text_item_issue_timer.setText(holder.text_item_issue_timer.getResources().getString(R.string.overdue));
             }
             else {
-                holder.timer = new CountDownTimer(timerCookie * 1000, 1000) {
+                holder.timer = new CountDownTimer(remainingSecs * 1000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         // Shown as minutes:seconds; for 125,000 ms the minutes are 2 and the
@@ -138,16 +137,16 @@ public class ForumTopicsAdapter extends RecyclerView.Adapter<ForumTopicsAdapter.
         // reached from here.
         holder.check_item_issue_fav.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
-            String FAV = "<" + String.valueOf(holder.mItem.getIncident_id()) + ">";
+            String favourite = "<" + String.valueOf(holder.mItem.getIncident_id()) + ">";
 
             if(isChecked) {
                 // The contains check stops the same id from being appended twice.
-                if (!MenuActivity.FAVOURITES.contains(FAV)) {
-                    MenuActivity.FAVOURITES = MenuActivity.FAVOURITES.concat(FAV);
+                if (!MenuActivity.FAVOURITES.contains(favourite)) {
+                    MenuActivity.FAVOURITES = MenuActivity.FAVOURITES.concat(favourite);
                 }
             }
             else {
-                MenuActivity.FAVOURITES = MenuActivity.FAVOURITES.replace(FAV, "");
+                MenuActivity.FAVOURITES = MenuActivity.FAVOURITES.replace(favourite, "");
             }
         });
 

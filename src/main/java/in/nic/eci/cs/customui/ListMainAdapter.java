@@ -16,7 +16,7 @@ import in.nic.eci.cs.models.ListModel;
 import java.util.List;
 
 public class ListMainAdapter extends RecyclerView.Adapter<ListMainAdapter.MyViewHolder> {
-    public List<ListModel> notificationList;
+    public List<ListModel> faqList;
     /**
      * -1 means no row is expanded. Otherwise this is the adapter position of the single open row.
      */
@@ -37,8 +37,8 @@ public class ListMainAdapter extends RecyclerView.Adapter<ListMainAdapter.MyView
     }
 
 
-    public ListMainAdapter(final List<ListModel> notificationList) {
-        this.notificationList = notificationList;
+    public ListMainAdapter(final List<ListModel> faqList) {
+        this.faqList = faqList;
     }
 
     @Override
@@ -51,10 +51,10 @@ public class ListMainAdapter extends RecyclerView.Adapter<ListMainAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder,final int position) {
-        final ListModel notification = notificationList.get(position);
-        holder.tvMessage.setText(notification.getQuestion());
+        final ListModel faq = faqList.get(position);
+        holder.tvMessage.setText(faq.getQuestion());
         // Concatenating with "" turns a null answer into the text "null" instead of throwing.
-        holder.tv_ans.setText(""+notification.getAnswer());
+        holder.tv_ans.setText(""+faq.getAnswer());
 
         // At most one row is expanded at a time, because only the position equal to
         // mExpandedPosition opens.
@@ -80,6 +80,6 @@ public class ListMainAdapter extends RecyclerView.Adapter<ListMainAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return notificationList.size();
+        return faqList.size();
     }
 }

@@ -44,30 +44,30 @@ public class MyPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         // Pages are inflated without a parent and added to the container by hand, then removed
         // again in destroyItem.
-        View myImageLayout = LayoutInflater.from(context).inflate(R.layout.content_digilib, null);
-        TextView text_topic_title = myImageLayout.findViewById(R.id.text_topic_title);
+        View page = LayoutInflater.from(context).inflate(R.layout.content_digilib, null);
+        TextView text_topic_title = page.findViewById(R.id.text_topic_title);
         text_topic_title.setText(listItems.get(position).getCategory());
-        TextView text_topic_desc = myImageLayout.findViewById(R.id.text_topic_desc);
+        TextView text_topic_desc = page.findViewById(R.id.text_topic_desc);
         text_topic_desc.setText(TextUtils.isEmpty(listItems.get(position).getDescription()) ?
-                myImageLayout.getResources().getString(R.string.text_desc_not_avail) : listItems.get(position).getDescription());
-        ((TextView)myImageLayout.findViewById(R.id.text_item_issue_status)).setText(listItems.get(position).getStatus());
-        ((TextView)myImageLayout.findViewById(R.id.text_topic_location)).setText(listItems.get(position).getGps_location());
+                page.getResources().getString(R.string.text_desc_not_avail) : listItems.get(position).getDescription());
+        ((TextView)page.findViewById(R.id.text_item_issue_status)).setText(listItems.get(position).getStatus());
+        ((TextView)page.findViewById(R.id.text_topic_location)).setText(listItems.get(position).getGps_location());
         // Selecting the view lets a marquee-style single-line TextView scroll long locations.
-        myImageLayout.findViewById(R.id.text_topic_location).setSelected(true);
+        page.findViewById(R.id.text_topic_location).setSelected(true);
         // Status must not be null. "assigned" is checked before "accepted", and any other status,
         // including an empty one, is labelled overdue in red.
         if(listItems.get(position).getStatus().toLowerCase().contains("assigned")){
-            ((TextView)myImageLayout.findViewById(R.id.text_item_issue_status)).setText("cVIGIL ID:"+String.valueOf(listItems.get(position).getIncident_id()) + " assigned to you");
-            myImageLayout.findViewById(R.id.text_item_issue_status).setBackgroundColor(container.getResources().getColor(R.color.colorBlue));
+            ((TextView)page.findViewById(R.id.text_item_issue_status)).setText("cVIGIL ID:"+String.valueOf(listItems.get(position).getIncident_id()) + " assigned to you");
+            page.findViewById(R.id.text_item_issue_status).setBackgroundColor(container.getResources().getColor(R.color.colorBlue));
         } else if(listItems.get(position).getStatus().toLowerCase().contains("accepted")){
-            ((TextView)myImageLayout.findViewById(R.id.text_item_issue_status)).setText("cVIGIL ID:"+String.valueOf(listItems.get(position).getIncident_id()) + " accepted by you");
-            myImageLayout.findViewById(R.id.text_item_issue_status).setBackgroundColor(container.getResources().getColor(R.color.colorPurple));
+            ((TextView)page.findViewById(R.id.text_item_issue_status)).setText("cVIGIL ID:"+String.valueOf(listItems.get(position).getIncident_id()) + " accepted by you");
+            page.findViewById(R.id.text_item_issue_status).setBackgroundColor(container.getResources().getColor(R.color.colorPurple));
         }else{
-            ((TextView)myImageLayout.findViewById(R.id.text_item_issue_status)).setText("cVIGIL ID:"+String.valueOf(listItems.get(position).getIncident_id())+ " is overdue");
-            myImageLayout.findViewById(R.id.text_item_issue_status).setBackgroundColor(container.getResources().getColor(R.color.colorRed));
+            ((TextView)page.findViewById(R.id.text_item_issue_status)).setText("cVIGIL ID:"+String.valueOf(listItems.get(position).getIncident_id())+ " is overdue");
+            page.findViewById(R.id.text_item_issue_status).setBackgroundColor(container.getResources().getColor(R.color.colorRed));
         }
-        container.addView(myImageLayout);
-        return myImageLayout;
+        container.addView(page);
+        return page;
     }
 
     @Override

@@ -427,11 +427,11 @@ public class Incident implements Parcelable {
      * itself is not changed.
      */
     public String getAssigned_at() {
-        String refined_a = assigned_at;
+        String assignedAt = assigned_at;
         if (TextUtils.isEmpty(assigned_at)) {
-            refined_a = updated_at;
+            assignedAt = updated_at;
         }
-        return refined_a;
+        return assignedAt;
     }
 
     public void setAssigned_at(String assigned_at) { this.assigned_at = assigned_at; }
@@ -520,7 +520,7 @@ public class Incident implements Parcelable {
      * objects sit between monitor_upload_file and complaint_ro_upload_file, so a new field must be
      * added to both methods at the same position.
      */
-    @Override public void writeToParcel(Parcel parcel, int i) {
+    @Override public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.incident_id);
         parcel.writeString(this.category);
         parcel.writeString(this.description);

@@ -19,7 +19,7 @@ import in.nic.eci.cs.utils.Util;
 
 public class DisclaimerActivity extends AppCompatActivity {
 
-    private TextView fab;
+    private TextView doneButton;
     private Member member;
 
     @Override
@@ -34,12 +34,12 @@ public class DisclaimerActivity extends AppCompatActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("");
 
-        fab = findViewById(R.id.btn_disclaimer);
+        doneButton = findViewById(R.id.btn_disclaimer);
         if (getIntent().getBooleanExtra("FROM_MENU",false)){
             findViewById(R.id.chk_disclaimer).setVisibility(View.GONE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-                ((CheckBox) findViewById(R.id.chk_disclaimer)).setOnCheckedChangeListener((buttonView, isChecked) -> fab.setVisibility(isChecked? View.VISIBLE : View.GONE));
+                ((CheckBox) findViewById(R.id.chk_disclaimer)).setOnCheckedChangeListener((buttonView, isChecked) -> doneButton.setVisibility(isChecked? View.VISIBLE : View.GONE));
 
 
     }
@@ -60,7 +60,7 @@ public class DisclaimerActivity extends AppCompatActivity {
     }
 
     public void Done(final View view) {
-        if (fab.isShown() && ((CheckBox) findViewById(R.id.chk_disclaimer)).isChecked()) {
+        if (doneButton.isShown() && ((CheckBox) findViewById(R.id.chk_disclaimer)).isChecked()) {
             Util.getInstance(getApplicationContext()).agreeDisclaimer();
 
             Intent i;

@@ -99,7 +99,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
      */
     private int PAGE_SIZE = 100;
     private int currentPage = 1;
-    private int currentLocation = 1;
+    private int scrollPosition = 1;
     private CustomClusterManager<MyClusterItem> mClusterManager;
     private EmptyRecyclerView recyclerView;
     private ForumTopicsAdapter mAdapter;
@@ -145,7 +145,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
     private ArrayList<String> distCodes = new ArrayList<>();
     private String filters;
     private Spinner spinner_st, spinner_dist, spinner_ac, spinner_fst;
-    private float ZOOM = 5.0f;
+    private float zoom = 5.0f;
     private Member member;
     private boolean zoomedIn;
     RecyclerView.SmoothScroller smoothScroller;
@@ -215,15 +215,15 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View inflate = getLayoutInflater().inflate(R.layout.content_incident_lists, null);
+        final View listSheetView = getLayoutInflater().inflate(R.layout.content_incident_lists, null);
         View view = inflater.inflate(R.layout.fragment_forum_topics, container, false);
 
-        final View inflate_over = getLayoutInflater().inflate(R.layout.content_incident_filters, null);
+        final View filterSheetView = getLayoutInflater().inflate(R.layout.content_incident_filters, null);
 
         dialog = new BottomSheetDialog(getContext());
         filter_dialog = new BottomSheetDialog(getContext());
-        dialog.setContentView(inflate);
-        filter_dialog.setContentView(inflate_over);
+        dialog.setContentView(listSheetView);
+        filter_dialog.setContentView(filterSheetView);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -241,8 +241,8 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
             @Override
             public void onDismiss(DialogInterface dialog) {
                 lin_btn_map_reload.setVisibility(View.GONE);
-                inflate.invalidate();
-                inflate.requestLayout();
+                listSheetView.invalidate();
+                listSheetView.requestLayout();
             }
         });
 
@@ -259,11 +259,11 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
 
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
-        lin_btn_map_reload = inflate.findViewById(R.id.lin_btn_map_reload);
+        lin_btn_map_reload = listSheetView.findViewById(R.id.lin_btn_map_reload);
 
-        btn_issue_reload = inflate.findViewById(R.id.btn_issue_reload);
+        btn_issue_reload = listSheetView.findViewById(R.id.btn_issue_reload);
 
-        btn_issue_maps = inflate.findViewById(R.id.btn_issue_maps);
+        btn_issue_maps = listSheetView.findViewById(R.id.btn_issue_maps);
         btn_issue_maps.setOnClickListener(v -> {
             dialog.dismiss();
             filter_dialog.hide();
@@ -279,44 +279,44 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
 
         });
 
-        recyclerView = inflate.findViewById(R.id.list);
+        recyclerView = listSheetView.findViewById(R.id.list);
 
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
-        recyclerView.setEmptyView(inflate.findViewById(R.id.img_no_data));
+        recyclerView.setEmptyView(listSheetView.findViewById(R.id.img_no_data));
         recyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new ForumTopicsAdapter(invisionList, ForumsFragment.this, ForumsFragment.this, ForumsFragment.this);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setOnScrollListener(recyclerViewOnScrollListener);
 
-        check_filter_cat1 = inflate_over.findViewById(R.id.check_filter_cat1);
-        check_filter_cat2 = inflate_over.findViewById(R.id.check_filter_cat2);
-        check_filter_cat3 = inflate_over.findViewById(R.id.check_filter_cat3);
-        check_filter_cat4 = inflate_over.findViewById(R.id.check_filter_cat4);
-        check_filter_cat5 = inflate_over.findViewById(R.id.check_filter_cat5);
-        check_filter_cat6 = inflate_over.findViewById(R.id.check_filter_cat6);
-        check_filter_cat7 = inflate_over.findViewById(R.id.check_filter_cat7);
-        check_filter_cat8 = inflate_over.findViewById(R.id.check_filter_cat8);
-        check_filter_cat9 = inflate_over.findViewById(R.id.check_filter_cat9);
-        check_filter_cat10 = inflate_over.findViewById(R.id.check_filter_cat10);
-        check_filter_cat11 = inflate_over.findViewById(R.id.check_filter_cat11);
-        check_filter_cat12 = inflate_over.findViewById(R.id.check_filter_cat12);
-        check_filter_cat13 = inflate_over.findViewById(R.id.check_filter_cat13);
-        check_filter_cat14 = inflate_over.findViewById(R.id.check_filter_cat14);
-        check_filter_cat15 = inflate_over.findViewById(R.id.check_filter_cat15);
-        check_filter_status1 = inflate_over.findViewById(R.id.check_filter_status1);
-        check_filter_status2 = inflate_over.findViewById(R.id.check_filter_status2);
-        check_filter_status3 = inflate_over.findViewById(R.id.check_filter_status3);
-        check_filter_status4 = inflate_over.findViewById(R.id.check_filter_status4);
-        check_filter_status5 = inflate_over.findViewById(R.id.check_filter_status5);
-        check_filter_status6 = inflate_over.findViewById(R.id.check_filter_status6);
-        check_filter_anonymous = inflate_over.findViewById(R.id.check_filter_anonymous);
-        check_filter_logged_in = inflate_over.findViewById(R.id.check_filter_logged_in);
+        check_filter_cat1 = filterSheetView.findViewById(R.id.check_filter_cat1);
+        check_filter_cat2 = filterSheetView.findViewById(R.id.check_filter_cat2);
+        check_filter_cat3 = filterSheetView.findViewById(R.id.check_filter_cat3);
+        check_filter_cat4 = filterSheetView.findViewById(R.id.check_filter_cat4);
+        check_filter_cat5 = filterSheetView.findViewById(R.id.check_filter_cat5);
+        check_filter_cat6 = filterSheetView.findViewById(R.id.check_filter_cat6);
+        check_filter_cat7 = filterSheetView.findViewById(R.id.check_filter_cat7);
+        check_filter_cat8 = filterSheetView.findViewById(R.id.check_filter_cat8);
+        check_filter_cat9 = filterSheetView.findViewById(R.id.check_filter_cat9);
+        check_filter_cat10 = filterSheetView.findViewById(R.id.check_filter_cat10);
+        check_filter_cat11 = filterSheetView.findViewById(R.id.check_filter_cat11);
+        check_filter_cat12 = filterSheetView.findViewById(R.id.check_filter_cat12);
+        check_filter_cat13 = filterSheetView.findViewById(R.id.check_filter_cat13);
+        check_filter_cat14 = filterSheetView.findViewById(R.id.check_filter_cat14);
+        check_filter_cat15 = filterSheetView.findViewById(R.id.check_filter_cat15);
+        check_filter_status1 = filterSheetView.findViewById(R.id.check_filter_status1);
+        check_filter_status2 = filterSheetView.findViewById(R.id.check_filter_status2);
+        check_filter_status3 = filterSheetView.findViewById(R.id.check_filter_status3);
+        check_filter_status4 = filterSheetView.findViewById(R.id.check_filter_status4);
+        check_filter_status5 = filterSheetView.findViewById(R.id.check_filter_status5);
+        check_filter_status6 = filterSheetView.findViewById(R.id.check_filter_status6);
+        check_filter_anonymous = filterSheetView.findViewById(R.id.check_filter_anonymous);
+        check_filter_logged_in = filterSheetView.findViewById(R.id.check_filter_logged_in);
 
-        spinner_st = inflate_over.findViewById(R.id.spinner_states);
-        spinner_dist = inflate_over.findViewById(R.id.spinner_dist);
-        spinner_ac = inflate_over.findViewById(R.id.spinner_ac);
-        spinner_fst = inflate_over.findViewById(R.id.spinner_fst);
+        spinner_st = filterSheetView.findViewById(R.id.spinner_states);
+        spinner_dist = filterSheetView.findViewById(R.id.spinner_dist);
+        spinner_ac = filterSheetView.findViewById(R.id.spinner_ac);
+        spinner_fst = filterSheetView.findViewById(R.id.spinner_fst);
 
         try {
             ArrayList<State> list = Util.getInstance(getContext()).pickGsonObject(Constants.PREFS_STATES,
@@ -423,7 +423,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
         });
 
 
-        (inflate_over.findViewById(R.id.btn_filter_clear)).setOnClickListener(v -> {
+        (filterSheetView.findViewById(R.id.btn_filter_clear)).setOnClickListener(v -> {
             check_filter_cat1.setChecked(true);
             check_filter_cat2.setChecked(true);
             check_filter_cat3.setChecked(true);
@@ -453,10 +453,10 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
             spinner_fst.setSelection(0);
             // Clearing checks every box and resets all spinners, then submits. The adapter
             // therefore receives a filter in which every category and status is present.
-            inflate_over.findViewById(R.id.btn_filter_submit).callOnClick();
+            filterSheetView.findViewById(R.id.btn_filter_submit).callOnClick();
         });
 
-        (inflate_over.findViewById(R.id.btn_filter_submit)).setOnClickListener(v -> {
+        (filterSheetView.findViewById(R.id.btn_filter_submit)).setOnClickListener(v -> {
 
             filters = "";
 
@@ -662,12 +662,12 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
             if ("5".equals(member.getUser_type()) || "10".equals(member.getUser_type())) {
                 spinner_st.setSelection(stateCodes.indexOf(member.getST_CODE()) + 1);
                 spinner_st.setEnabled(false);
-                ZOOM = 14.0f;
+                zoom = 14.0f;
 
             } else if ("4".equals(member.getUser_type())) {
                 spinner_st.setSelection(stateCodes.indexOf(member.getST_CODE()) + 1);
                 spinner_st.setEnabled(false);
-                ZOOM = 9.5f;
+                zoom = 9.5f;
             }
         } catch (Exception e) {
 
@@ -874,14 +874,14 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                     } else {
                         latLng = new LatLng(MenuActivity.mCurrentLocation.getLatitude(), MenuActivity.mCurrentLocation.getLongitude());
                     }
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, ZOOM));
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
 
                     updateMyMarker(latLng);
                 } catch (Exception r) {
                     if (null != invisionList && invisionList.size() > 0) {
                         try {
                             LatLng latLng = new LatLng(Double.valueOf(invisionList.get(0).getLocation_lat()), Double.valueOf(invisionList.get(0).getLocation_long()));
-                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, ZOOM));
+                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                         } catch (Exception w) {
 
                         }
@@ -935,9 +935,9 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
 
                     try {
                         // After the adapter is reattached the list would jump back to the top.
-                        // currentLocation returns it to a fixed position instead, and the position
+                        // scrollPosition returns it to a fixed position instead, and the position
                         // is never updated in this class.
-                        linearLayoutManager.scrollToPosition(currentLocation);
+                        linearLayoutManager.scrollToPosition(scrollPosition);
                     } catch (Exception e) {
                     }
 
@@ -973,7 +973,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
             });
         } else if (1221 == message.arg1) {
             try {
-                PolylineOptions x = new PolylineOptions();
+                PolylineOptions route = new PolylineOptions();
 
                 JSONObject obj = new JSONObject(message.obj.toString());
 
@@ -982,14 +982,14 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                 // that gives 4 points. Any missing key or parse error leaves the map unchanged.
                 JSONArray array = obj.getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(0).getJSONArray("steps");
 
-                x.add(new LatLng(array.getJSONObject(0).getJSONObject("start_location").getDouble("lat"), array.getJSONObject(0).getJSONObject("start_location").getDouble("lng")));
+                route.add(new LatLng(array.getJSONObject(0).getJSONObject("start_location").getDouble("lat"), array.getJSONObject(0).getJSONObject("start_location").getDouble("lng")));
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject step = array.getJSONObject(i);
-                    x.add(new LatLng(step.getJSONObject("end_location").getDouble("lat"), step.getJSONObject("end_location").getDouble("lng")));
+                    route.add(new LatLng(step.getJSONObject("end_location").getDouble("lat"), step.getJSONObject("end_location").getDouble("lng")));
                 }
 
-                mMap.addPolyline(x);
+                mMap.addPolyline(route);
             } catch (Exception e) {
 
             }
@@ -1022,14 +1022,14 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                         distList.clear();
                         distList.addAll((ArrayList) message.obj);
                         distCodes.clear();
-                        ArrayList<String> dd = new ArrayList<>();
-                        dd.add("Select District");
+                        ArrayList<String> distNames = new ArrayList<>();
+                        distNames.add("Select District");
                         for (Object ob : (ArrayList) message.obj) {
-                            dd.add(((Distt) ob).getDIST_NAME_EN());
+                            distNames.add(((Distt) ob).getDIST_NAME_EN());
                             distCodes.add(((Distt) ob).getDIST_NO());
                         }
 
-                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, dd);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, distNames);
 
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -1060,13 +1060,13 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                         // placeholder, just as the districts are. Position p maps to index p - 1.
                         acList.clear();
                         acList.addAll((ArrayList) message.obj);
-                        ArrayList<String> dd = new ArrayList<>();
-                        dd.add("Select AC");
+                        ArrayList<String> acNames = new ArrayList<>();
+                        acNames.add("Select AC");
                         for (Object ob : (ArrayList) message.obj) {
-                            dd.add(((Ac) ob).getAC_NAME_EN());
+                            acNames.add(((Ac) ob).getAC_NAME_EN());
                         }
 
-                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, dd);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, acNames);
 
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -1086,13 +1086,13 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                     } else {
                         fstList.clear();
                         fstList.addAll(((FstResponse) message.obj).getMessage());
-                        ArrayList<String> dd = new ArrayList<>();
-                        dd.add("Select FST");
+                        ArrayList<String> fstNames = new ArrayList<>();
+                        fstNames.add("Select FST");
                         for (Fst fst : ((FstResponse) message.obj).getMessage()) {
-                            dd.add(fst.getFST_TEAM_NAME());
+                            fstNames.add(fst.getFST_TEAM_NAME());
                         }
 
-                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, dd);
+                        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, fstNames);
 
                         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -1109,7 +1109,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
         return true;
     }
 
-    public void updateMyMarker(LatLng CURRENT_LOCATION) {
+    public void updateMyMarker(LatLng location) {
         try {
             if (null == mMap) return;
 
@@ -1121,7 +1121,7 @@ public class ForumsFragment extends Fragment implements Handler.Callback, ForumT
                 myMarker = null;
             }
             if (!zoomedIn) {
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(CURRENT_LOCATION, ZOOM));
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
                 zoomedIn = true;
             }
         } catch (Exception e) {

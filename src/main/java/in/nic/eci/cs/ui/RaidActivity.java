@@ -169,15 +169,15 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
         try {
             // Only a fallback name; a null data intent (normal for the camera, which writes to
             // EXTRA_OUTPUT) throws and is swallowed here.
-            String[] arr = (Utility.contentUriToFileUri(this, data.getData())).split("/");
+            String[] arr = (Utility.contentUriToFilePath(this, data.getData())).split("/");
             fileName = arr[arr.length - 1];
         } catch (Exception ignored) {
         }
 
-        String fileName2 = "photo_name";
+        String photoName = "photo_name";
         try {
             String[] arr = (mCurrentPhotoPath.split("/"));
-            fileName2 = arr[arr.length - 1];
+            photoName = arr[arr.length - 1];
         } catch (Exception ignored) {
         }
 
@@ -187,7 +187,7 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
         } else if (requestCode == 302) {
             // The camera returns no URI, so the thumbnail and path come from the file reserved in
             // createImageFile.
-            setChosenPic(requestCode, Utility.readThumbFromDisk(this, mCurrentPhotoPath), mCurrentPhotoPath, fileName2);
+            setChosenPic(requestCode, Utility.readThumbFromDisk(this, mCurrentPhotoPath), mCurrentPhotoPath, photoName);
         }
 
 
@@ -209,7 +209,7 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
     private void showAttachDialog() {
 
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("Attach Document or Click Photo").create();
-        dialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE, "Browse", (dialog1, which) -> {
+        dialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE, "Browse", (dialogInterface, which) -> {
 
             Intent intent = new Intent();
             intent.setType("application/pdf");
@@ -217,7 +217,7 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
 
             startActivityForResult(Intent.createChooser(intent, "Attach Documents"), 301);
         });
-        dialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE, "Camera", (dialog12, which) -> {
+        dialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE, "Camera", (dialogInterface, which) -> {
             if (ContextCompat.checkSelfPermission(RaidActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != android.content.pm.PackageManager.PERMISSION_GRANTED) {
@@ -299,7 +299,7 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
 
     }
 
-    private void takePicture(int f) {
+    private void takePicture(int requestCode) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -320,7 +320,7 @@ public class RaidActivity extends AppCompatActivity implements Handler.Callback 
                         "in.eci.cvigil.monitor.authority",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(takePictureIntent, f);
+                startActivityForResult(takePictureIntent, requestCode);
 
             }
         }

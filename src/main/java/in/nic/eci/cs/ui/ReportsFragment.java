@@ -30,12 +30,12 @@ public class ReportsFragment extends Fragment {
     private WebView webview_reports;
     private ProgressBar pd;
     /**
-     * URL fragments matched against loaded pages: title_1 for the login page, title_2 for the
-     * dashboard, title_3 for the report page that ends loading.
+     * URL fragments matched against loaded pages: loginPage for the login page, dashboardPage for
+     * the dashboard, reportPage for the report page that ends loading.
      */
-    private String title_1 = "dcclogin", title_2 = "eci2dashboard", title_3 = "eci-all-state", sc_2;
+    private String loginPage = "dcclogin", dashboardPage = "eci2dashboard", reportPage = "eci-all-state", hideHeaderScript;
     private int count;
-    private String URL = Constants.URL_REPORTS_ECI;
+    private String reportUrl = Constants.URL_REPORTS_ECI;
 
     /**
      * sectionNumber is not stored; the arguments bundle stays empty.
@@ -55,17 +55,17 @@ public class ReportsFragment extends Fragment {
             // Type "4" gets the ceo pages and types "5" and "10" the deo pages; any other type
             // keeps the default pages, its URL filled the same way.
             if ("4".equals(member.getUser_type())) {
-                title_1 = "dcclogin";
-                title_2 = "ceodashboard";
-                title_3 = "ceo-all";
-                URL = String.format(Constants.URL_REPORTS_CEO, String.valueOf(member.getId()), member.getSession_id());
+                loginPage = "dcclogin";
+                dashboardPage = "ceodashboard";
+                reportPage = "ceo-all";
+                reportUrl = String.format(Constants.URL_REPORTS_CEO, String.valueOf(member.getId()), member.getSession_id());
             } else if ("5".equals(member.getUser_type()) || "10".equals(member.getUser_type())) {
-                title_1 = "dcclogin";
-                title_2 = "dccdashboard";
-                title_3 = "deo-all";
-                URL = String.format(Constants.URL_REPORTS_DEO, String.valueOf(member.getId()), member.getSession_id());
+                loginPage = "dcclogin";
+                dashboardPage = "dccdashboard";
+                reportPage = "deo-all";
+                reportUrl = String.format(Constants.URL_REPORTS_DEO, String.valueOf(member.getId()), member.getSession_id());
             } else {
-                URL = String.format(URL, String.valueOf(member.getId()), member.getSession_id());
+                reportUrl = String.format(reportUrl, String.valueOf(member.getId()), member.getSession_id());
             }
         } catch (Exception e) {
         }
@@ -88,9 +88,9 @@ public class ReportsFragment extends Fragment {
         pd = rootView.findViewById(R.id.progress_reports);
 
         // hides the page header
-        sc_2 = "document.getElementsByTagName('header')[0].style.display = \"none\";";
+        hideHeaderScript = "document.getElementsByTagName('header')[0].style.display = \"none\";";
 
-        webview_reports.loadUrl(URL);
+        webview_reports.loadUrl(reportUrl);
 
         return rootView;
     }
@@ -127,25 +127,25 @@ public class ReportsFragment extends Fragment {
             // evaluateJavascript exists from KITKAT on; older versions run the script through a
             // javascript: URL.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                view.evaluateJavascript(sc_2, value -> {
+                view.evaluateJavascript(hideHeaderScript, value -> {
                 });
             } else {
-                view.loadUrl("javascript:" + sc_2);
+                view.loadUrl("javascript:" + hideHeaderScript);
             }
 
             // repeated returns to the login page mean the session is no longer valid
-            if (null != url && url.contains(title_1)) {
+            if (null != url && url.contains(loginPage)) {
                 // Counts consecutive arrivals at the login page; reaching the dashboard or report
                 // page resets it.
                 count += 1;
             } else {
-                if (null != url && url.contains(title_2)) {
+                if (null != url && url.contains(dashboardPage)) {
                     count = 0;
                 } else {
 
                     // The report page is the final one, so the progress bar gives way to the
                     // WebView here.
-                    if (null != url && url.contains(title_3)) {
+                    if (null != url && url.contains(reportPage)) {
                         count = 0;
                         pd.setVisibility(View.GONE);
                         webview_reports.setVisibility(View.VISIBLE);

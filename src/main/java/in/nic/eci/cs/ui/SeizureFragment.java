@@ -223,7 +223,7 @@ public class SeizureFragment extends Fragment implements Callback<SeizureRespons
             }
         });
 
-        view.findViewById(R.id.buttonSeizureReport).setOnClickListener(view12 -> {
+        view.findViewById(R.id.buttonSeizureReport).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             startActivity(intent);
         });
@@ -276,12 +276,12 @@ public class SeizureFragment extends Fragment implements Callback<SeizureRespons
             i++;
         }
 
-        BarData data2 = new BarData(sets);
+        BarData barData = new BarData(sets);
 
         // This is half the unit spacing between x positions, so adjacent states keep a gap.
-        data2.setBarWidth(.5f);
+        barData.setBarWidth(.5f);
 
-        seizure_bar_chart.setData(data2);
+        seizure_bar_chart.setData(barData);
         seizure_bar_chart.setFitBars(true);
         seizure_bar_chart.animateY(1000);
         // The "Amount (cr)" description set in onViewCreated is turned off once data is present.

@@ -16,21 +16,21 @@ public class AESCrypt {
 
     private final Cipher cipher;
     private final SecretKeySpec key;
-    private AlgorithmParameterSpec spec;
+    private AlgorithmParameterSpec zeroIvSpec;
 
     public AESCrypt(Context c) throws Exception {
         // hash password with SHA-256 and use the full 256-bit output as key
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        digest.update(Utility.gc(c).getBytes("UTF-8"));
+        digest.update(Utility.getKeyMaterial(c).getBytes("UTF-8"));
         byte[] keyBytes = new byte[32];
         System.arraycopy(digest.digest(), 0, keyBytes, 0, keyBytes.length);
 
         cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         key = new SecretKeySpec(keyBytes, "AES");
-        spec = getIV();
+        zeroIvSpec = getZeroIV();
     }
 
-    private AlgorithmParameterSpec getIV() {
+    private AlgorithmParameterSpec getZeroIV() {
         byte[] iv = new byte[16];
         Arrays.fill(iv, (byte) 0x00);
         return new IvParameterSpec(iv);
@@ -63,7 +63,7 @@ public class AESCrypt {
      */
     public String decrypt(String cipherMessage) throws Exception {
         int colon = cipherMessage.indexOf(':');
-        cipher.init(Cipher.DECRYPT_MODE, key, colon < 0 ? spec : new IvParameterSpec(Base64.decode(cipherMessage.substring(0, colon), Base64.DEFAULT)));
+        cipher.init(Cipher.DECRYPT_MODE, key, colon < 0 ? zeroIvSpec : new IvParameterSpec(Base64.decode(cipherMessage.substring(0, colon), Base64.DEFAULT)));
         byte[] cipherText = Base64.decode(cipherMessage.substring(colon + 1), Base64.DEFAULT);
         byte[] plainText = cipher.doFinal(cipherText);
         return new String(plainText, "UTF-8");

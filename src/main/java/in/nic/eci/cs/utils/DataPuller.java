@@ -38,14 +38,14 @@ public class DataPuller {
     }
 
     public void executeTask(final int taskCode, final Handler.Callback callback, final String url, final Object params,
-                            final TypeToken token, final String basic_token) {
+                            final TypeToken token, final String authorization) {
         if (callback == null) throw new UnsupportedOperationException("Handler Callback can't be null!");
 
         thread = null;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Object response = HTTPUtil.fetchAndSerializeToList(url, params, token, basic_token);
+                Object response = HTTPUtil.fetchAndSerializeToList(url, params, token, authorization);
 
                 Message message = Message.obtain();
                 message.obj = response;
@@ -56,14 +56,14 @@ public class DataPuller {
         thread.start();
     }
 
-    public void executeFormPost(final int taskCode, final Handler.Callback callback, final String url, final TypeToken token, final String basic_token) {
+    public void executeFormPost(final int taskCode, final Handler.Callback callback, final String url, final TypeToken token, final String authorization) {
         if (callback == null) throw new UnsupportedOperationException("Handler Callback can't be null!");
 
         thread = null;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Object response = HTTPUtil.fetchAndSerialize(url, token, basic_token);
+                Object response = HTTPUtil.fetchAndSerialize(url, token, authorization);
 
                 Message message = Message.obtain();
                 message.obj = response;
@@ -75,7 +75,7 @@ public class DataPuller {
     }
 
     public void executeMultipart(final int taskCode, final Handler.Callback callback, final String url, final ArrayList<BasicNameValuePair> params,
-                                 final String file_path, final TypeToken token, final String access_token) {
+                                 final String file_path, final TypeToken token, final String authorization) {
         if (callback == null) throw new UnsupportedOperationException("Handler Callback can't be null!");
 
         thread = null;
@@ -83,7 +83,7 @@ public class DataPuller {
             @Override
             public void run() {
                 Object response = HTTPUtil.fetchAndSerializeMultipart(url, params, file_path,
-                        "monitor_upload_file", "application/x-zip-compressed", token, access_token);
+                        "monitor_upload_file", "application/x-zip-compressed", token, authorization);
 
                 Message message = Message.obtain();
                 message.obj = response;

@@ -28,12 +28,12 @@ public class DecryptionInterceptor implements Interceptor {
             contentType = "application/json";
         }
 
-        String finaRes = originalResponse.body().string();
+        String bodyText = originalResponse.body().string();
 
-        System.out.println(finaRes);
+        System.out.println(bodyText);
 
         ResponseBody body = ResponseBody
-                .create(MediaType.parse(contentType), finaRes);
+                .create(MediaType.parse(contentType), bodyText);
 
         newResponseBuilder.body(body);
 

@@ -117,7 +117,7 @@ public class ECIApp extends Application {
             context.init(null, tmf.getTrustManagers(), null);
             sslSocketFactory = context.getSocketFactory();
             caInput.close();
-        } catch (Exception p) {
+        } catch (Exception e) {
 
         }
     }

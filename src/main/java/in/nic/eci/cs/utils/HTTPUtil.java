@@ -65,28 +65,28 @@ public class HTTPUtil {
         }
     }
 
-    public static Object fetchAndSerializeToList(String url, Object params, TypeToken token, String basic_token) {
+    public static Object fetchAndSerializeToList(String url, Object params, TypeToken token, String authorization) {
         try {
             int[] code = new int[1];
-            String body = send(url, basic_token, params, null, null, null, code);
+            String body = send(url, authorization, params, null, null, null, code);
             return parse(body, code[0], token);
         } catch (Exception e) {
             return failure(e);
         }
     }
 
-    public static Object fetchAndSerialize(String url, TypeToken token, String basic_token) {
-        return fetchAndSerializeToList(url, null, token, basic_token);
+    public static Object fetchAndSerialize(String url, TypeToken token, String authorization) {
+        return fetchAndSerializeToList(url, null, token, authorization);
     }
 
     /**
      * Multipart POST: the text params, then the file under fileField with the given mime type.
      */
     public static Object fetchAndSerializeMultipart(String url, Object params, String filePath, String fileField,
-                                                    String mimeType, TypeToken token, String access_token) {
+                                                    String mimeType, TypeToken token, String authorization) {
         try {
             int[] code = new int[1];
-            String body = send(url, access_token, params, new File(filePath), fileField, mimeType, code);
+            String body = send(url, authorization, params, new File(filePath), fileField, mimeType, code);
             return parse(body, code[0], token);
         } catch (Exception e) {
             return failure(e);

@@ -184,7 +184,7 @@ public class Utility {
     /**
      * Key material for AESCrypt, taken from the device: ANDROID_ID and the package name.
      */
-    public static String gc(Context context) {
+    public static String getKeyMaterial(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
                 + ":" + context.getPackageName();
     }
@@ -243,7 +243,7 @@ public class Utility {
      * File path behind a content or file uri (the media store's path when it has one, else the
      * uri's own path).
      */
-    public static String contentUriToFileUri(Context context, Uri uri) {
+    public static String contentUriToFilePath(Context context, Uri uri) {
         if ("content".equals(uri.getScheme())) {
             try (Cursor cursor = context.getContentResolver().query(uri,
                     new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
