@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 import in.nic.eci.cs.models.Member;
 import in.nic.eci.cs.models.MemberResponse;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.ECIApp;
 import in.nic.eci.cs.utils.Util;
 import in.nic.eci.cs.utils.Utility;
@@ -114,7 +114,7 @@ public abstract class AppTestBase {
         MemberResponse response = (MemberResponse) reply.get();
         Member member = response.getUser_details();
         member.setToken(response.getToken());
-        Util.getInstance(app).putGsonObject("prefsm.login.response", member, new TypeToken<Member>() {
+        Util.getInstance(app).putGsonObject(Constants.PREFS_LOGIN_RESPONSE, member, new TypeToken<Member>() {
         });
         app.setLoggedInMember(member);
         return member;

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11, 12, 14 and 15: complaint details, highlights, gallery and video player. */
+/** Complaint details, highlights, gallery and video player. */
 public class DetailsJobsTest extends AppTestBase {
 
     @Before
@@ -101,9 +101,9 @@ public class DetailsJobsTest extends AppTestBase {
         throw new AssertionError(part);
     }
 
-    /** Job 11: a tapped row opens every card of a disposed complaint, its pagers with dots, and the gallery. */
+    /** A tapped row opens every card of a disposed complaint, its pagers with dots, and the gallery. */
     @Test
-    public void job11_detailsFromTheList() {
+    public void detailsFromTheList() {
         showWindows();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         DetailsActivity d = openFromList(menu, "Property Defacement");
@@ -131,9 +131,9 @@ public class DetailsJobsTest extends AppTestBase {
         assertEquals(server.url() + "/files/img6.jpg", shadowOf(d).getNextStartedActivity().getStringExtra("URL"));
     }
 
-    /** Job 11: which cards show for which data, the no-images views, the page dots and the pager's taps. */
+    /** Which cards show for which data, the no-images views, the page dots and the pager's taps. */
     @Test
-    public void job11_cardsFollowTheData() {
+    public void cardsFollowTheData() {
         DetailsActivity d = details("New");
         for (int card : new int[]{R.id.card_details_dcc, R.id.card_details_fu_report, R.id.card_details_obs_report,
                 R.id.card_details_ro_report, R.id.lin_details_pager, R.id.lin_obs_details_pager}) {
@@ -173,9 +173,9 @@ public class DetailsJobsTest extends AppTestBase {
         assertEquals(server.url() + "/files/reply3.pdf", pdf.getDataString());
     }
 
-    /** Job 12: checked highlights go out as a comma list, are kept, and come back checked and disabled. */
+    /** Checked highlights go out as a comma list, are kept, and come back checked and disabled. */
     @Test
-    public void job12_highlights() {
+    public void highlights() {
         DetailsActivity d = details("New");
         d.findViewById(R.id.check_highlight_1).performClick();
         d.findViewById(R.id.check_highlight_2).performClick();
@@ -197,9 +197,9 @@ public class DetailsJobsTest extends AppTestBase {
         assertTrue(!early.isChecked() && early.isEnabled());
     }
 
-    /** Job 12: a refused highlight shows the failure and keeps the saved list. */
+    /** A refused highlight shows the failure and keeps the saved list. */
     @Test
-    public void job12_refusedHighlight() {
+    public void refusedHighlight() {
         DetailsActivity d = details("Escalated");
         CheckBox early = d.findViewById(R.id.check_highlight_3);
         assertTrue(early.isChecked() && !early.isEnabled());
@@ -210,9 +210,9 @@ public class DetailsJobsTest extends AppTestBase {
         assertEquals("EARLY", server.highlights("5122"));
     }
 
-    /** Job 14: GalleryActivity shows the "URL" image and closes on tap. */
+    /** GalleryActivity shows the "URL" image and closes on tap. */
     @Test
-    public void job14_gallery() {
+    public void gallery() {
         showWindows();
         String url = server.url() + "/files/img1.jpg";
         GalleryActivity g = Robolectric.buildActivity(GalleryActivity.class,
@@ -224,9 +224,9 @@ public class DetailsJobsTest extends AppTestBase {
         assertTrue(g.isFinishing());
     }
 
-    /** Job 15: the mp4 tap resolves to PlayerActivity, which plays the URI from the stub server. */
+    /** The mp4 tap resolves to PlayerActivity, which plays the URI from the stub server. */
     @Test
-    public void job15_videoPlays() {
+    public void videoPlays() {
         DetailsActivity d = details("Assigned");
         d.findViewById(R.id.img_details_citizen).performClick();
         Intent video = shadowOf(d).getNextStartedActivity();

@@ -102,7 +102,7 @@ public class DrawerJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 16: news pages from the server with title, HTML and image. */
+    /** News pages from the server with title, HTML and image. */
     @Test
     public void newsPages() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
@@ -118,7 +118,7 @@ public class DrawerJobsTest extends AppTestBase {
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 48);
     }
 
-    /** Job 17: the ceo's reports page with uid and session id; four login-page returns offer "Logout", which signs out. */
+    /** The ceo's reports page with uid and session id; four login-page returns offer "Logout", which signs out. */
     @Test
     public void reportsSessionMismatchSignsOut() {
         MenuActivity a = menu("ceo@eci.test", "Ceo@12345");
@@ -132,11 +132,11 @@ public class DrawerJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         snackbarAction(a).performClick();
         assertTrue(a.isFinishing());
-        assertNull(Util.getInstance(app).getString("prefsm.login.response"));
+        assertNull(Util.getInstance(app).getString(Constants.PREFS_LOGIN_RESPONSE));
         assertNull(app.member);
     }
 
-    /** Job 17 rules: the page per user type, and the count of consecutive login-page returns. */
+    /** Rules: the page per user type, and the count of consecutive login-page returns. */
     @Test
     public void reportPagePerUserTypeAndMismatchCount() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
@@ -164,7 +164,7 @@ public class DrawerJobsTest extends AppTestBase {
         assertEquals(View.GONE, web.getVisibility());
     }
 
-    /** Job 18: one bar set per state from the server; choosing a state shows its five-part pie. */
+    /** One bar set per state from the server; choosing a state shows its five-part pie. */
     @Test
     public void seizureCharts() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
@@ -193,7 +193,7 @@ public class DrawerJobsTest extends AppTestBase {
         assertEquals(0, flipper.getDisplayedChild());
     }
 
-    /** Job 18 rule: bars are grouped by state code, the last row of a code wins, rows without a code are left out. */
+    /** Rules: bars are grouped by state code, the last row of a code wins, rows without a code are left out. */
     @Test
     public void seizureGroupedByState() throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
@@ -226,7 +226,7 @@ public class DrawerJobsTest extends AppTestBase {
         assertEquals(50f, ((PieChart) v.findViewById(R.id.seizure_pie_chart)).getData().getDataSet().getEntryForIndex(0).getValue(), 0f);
     }
 
-    /** Job 19: the report button fetches the report, and its PDF address is downloaded into PDFView. */
+    /** The report button fetches the report, and its PDF address is downloaded into PDFView. */
     @Test
     public void seizureReportPdf() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
@@ -242,7 +242,7 @@ public class DrawerJobsTest extends AppTestBase {
         assertFalse(w.isFinishing());
     }
 
-    /** Job 19 rules: another address opens in the WebView; a refused or failed fetch toasts and closes. */
+    /** Rules: another address opens in the WebView; a refused or failed fetch toasts and closes. */
     @Test
     public void seizureReportPageOrError() {
         login("eci@eci.test", "Eci@12345");
@@ -269,7 +269,7 @@ public class DrawerJobsTest extends AppTestBase {
         assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 18 error path: a refused seizure fetch toasts. */
+    /** Error path: a refused seizure fetch toasts. */
     @Test
     public void seizureRefusedToasts() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
@@ -287,7 +287,7 @@ public class DrawerJobsTest extends AppTestBase {
         ((SeizureFragment) left).onFailure(null, new IOException("late"));
     }
 
-    /** Job 20: the 20 FAQ entries, one answer open at a time. */
+    /** The 20 FAQ entries, one answer open at a time. */
     @Test
     public void faqOneOpenAtATime() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
@@ -312,7 +312,7 @@ public class DrawerJobsTest extends AppTestBase {
         return open;
     }
 
-    /** Job 21: ECI web, feedback mail, survey and disclaimer from the menu. */
+    /** ECI web, feedback mail, survey and disclaimer from the menu. */
     @Test
     public void menuLinks() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
@@ -342,7 +342,7 @@ public class DrawerJobsTest extends AppTestBase {
         assertTrue(disclaimer.getBooleanExtra("FROM_MENU", false));
     }
 
-    /** Job 22: sign out clears the stored login, drops the member and closes the menu; the next start goes to login. */
+    /** Sign out clears the stored login, drops the member and closes the menu; the next start goes to login. */
     @Test
     public void signOut() {
         MenuActivity a = menu("eci@eci.test", "Eci@12345");
@@ -350,7 +350,7 @@ public class DrawerJobsTest extends AppTestBase {
         choose(a, R.id.action_sign_out, null);
         assertTrue(a.isFinishing());
         assertNull(app.member);
-        assertNull(Util.getInstance(app).getString("prefsm.login.response"));
+        assertNull(Util.getInstance(app).getString(Constants.PREFS_LOGIN_RESPONSE));
         assertNull(Util.getInstance(app).getString("atp"));
         Util.getInstance(app).agreeDisclaimer();
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
@@ -363,9 +363,9 @@ public class DrawerJobsTest extends AppTestBase {
     @Test
     public void providerOutcomeRecorded() {
         menu("eci@eci.test", "Eci@12345");
-        waitFor("provider outcome", () -> Util.getInstance(app).getString("prefsm.app.provider.patch") != null);
+        waitFor("provider outcome", () -> Util.getInstance(app).getString(Constants.PREFS_PROVIDER_PATCH_STATUS) != null);
         assertTrue(Arrays.asList(app.getString(R.string.text_patch_passed), app.getString(R.string.text_patch_failed),
-                app.getString(R.string.text_safety_na)).contains(Util.getInstance(app).getString("prefsm.app.provider.patch")));
+                app.getString(R.string.text_safety_na)).contains(Util.getInstance(app).getString(Constants.PREFS_PROVIDER_PATCH_STATUS)));
     }
 
     /** Stub server: a request through Utility comes back as the caller's model; one without a known token is refused. */

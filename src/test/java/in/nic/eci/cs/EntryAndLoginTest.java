@@ -34,6 +34,7 @@ import in.nic.eci.cs.ui.EntryActivity;
 import in.nic.eci.cs.ui.LoginActivity;
 import in.nic.eci.cs.ui.MenuActivity;
 import in.nic.eci.cs.utils.AESCrypt;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.Util;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +52,7 @@ public class EntryAndLoginTest extends AppTestBase {
 
     private static final String MOBILE = "9876543210";
 
-    /** Job 1: fresh install, agreed without member, agreed with member (extras handed on). */
+    /** Fresh install, agreed without member, agreed with member (extras handed on). */
     @Test
     public void entryRoutesToDisclaimerLoginOrMenu() {
         assertEquals(DisclaimerActivity.class.getName(), routed(new Intent()).getComponent().getClassName());
@@ -67,7 +68,7 @@ public class EntryAndLoginTest extends AppTestBase {
         waitFor("routing after a pause", () -> shadowOf(paused.get()).getNextStartedActivity() != null);
     }
 
-    /** Job 1: a rooted device gets the Snackbar and stays. */
+    /** A rooted device gets the Snackbar and stays. */
     @Test
     public void rootedDeviceStaysOnEntry() throws Exception {
         ShadowBuild.setTags("test-keys");
@@ -78,7 +79,7 @@ public class EntryAndLoginTest extends AppTestBase {
         assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
-    /** Job 2: checkbox shows Done, Done stores the agreement and goes on; from the menu only Up. */
+    /** Checkbox shows Done, Done stores the agreement and goes on; from the menu only Up. */
     @Test
     public void disclaimerAgreesAndGoesOn() {
         DisclaimerActivity d = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
@@ -92,7 +93,7 @@ public class EntryAndLoginTest extends AppTestBase {
         assertTrue(d.isFinishing());
 
         Member member = new Gson().fromJson("{\"EMAIL\":\"meera@eci.test\",\"MOBILE\":\"" + MOBILE + "\"}", Member.class);
-        Util.getInstance(app).putGsonObject("prefsm.login.response", member, new TypeToken<Member>() {
+        Util.getInstance(app).putGsonObject(Constants.PREFS_LOGIN_RESPONSE, member, new TypeToken<Member>() {
         });
         d = Robolectric.buildActivity(DisclaimerActivity.class, new Intent().putExtra("incident_id", "5001")).setup().get();
         ((CheckBox) d.findViewById(R.id.chk_disclaimer)).setChecked(true);
@@ -109,7 +110,7 @@ public class EntryAndLoginTest extends AppTestBase {
         assertTrue(d.isFinishing());
     }
 
-    /** Job 3: the prompt stays until phone-state and fine-location are both granted. */
+    /** The prompt stays until phone-state and fine-location are both granted. */
     @Test
     public void loginWaitsForPermissions() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -134,7 +135,7 @@ public class EntryAndLoginTest extends AppTestBase {
         assertEquals(1, flipper.getDisplayedChild());
     }
 
-    /** Job 4: field errors, the server's refusal clears the password, success stores the member. */
+    /** Field errors, the server's refusal clears the password, success stores the member. */
     @Test
     public void passwordLogin() {
         LoginActivity login = loginScreen();
@@ -156,13 +157,13 @@ public class EntryAndLoginTest extends AppTestBase {
         password.setText("Eci@12345");
         button.performClick();
         assertMenuStarted(login);
-        Member member = Util.getInstance(app).pickGsonObject("prefsm.login.response", new TypeToken<Member>() {
+        Member member = Util.getInstance(app).pickGsonObject(Constants.PREFS_LOGIN_RESPONSE, new TypeToken<Member>() {
         });
         assertEquals("9811111111", member.getMobile_number());
         assertTrue(member.getToken().startsWith("Bearer ") && member.getToken().length() > 7);
     }
 
-    /** Job 5: mode switch, mobile and OTP checks, wrong OTP, resend lock, verify stores member and "atp". */
+    /** Mode switch, mobile and OTP checks, wrong OTP, resend lock, verify stores member and "atp". */
     @Test
     public void otpLogin() throws Exception {
         LoginActivity login = loginScreen();
@@ -209,7 +210,7 @@ public class EntryAndLoginTest extends AppTestBase {
         otpField.setText(otp);
         verify.performClick();
         assertMenuStarted(login);
-        Member member = Util.getInstance(app).pickGsonObject("prefsm.login.response", new TypeToken<Member>() {
+        Member member = Util.getInstance(app).pickGsonObject(Constants.PREFS_LOGIN_RESPONSE, new TypeToken<Member>() {
         });
         assertEquals(MOBILE, member.getMOBILE());
         assertTrue(member.getToken().startsWith("Bearer "));
@@ -218,7 +219,7 @@ public class EntryAndLoginTest extends AppTestBase {
         assertNotEquals(new AESCrypt(app).encrypt(otp), new AESCrypt(app).encrypt(otp));
     }
 
-    /** Job 6: an incoming SMS fills the OTP (leading zero kept) and verifies it. */
+    /** An incoming SMS fills the OTP (leading zero kept) and verifies it. */
     @Test
     public void otpFromSms() {
         LoginActivity login = loginScreen();

@@ -1,5 +1,6 @@
 package in.nic.eci.cs;
 
+import static in.nic.eci.cs.DetailsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -39,6 +39,7 @@ import in.nic.eci.cs.models.Member;
 import in.nic.eci.cs.ui.DetailsActivity;
 import in.nic.eci.cs.ui.ForumsFragment;
 import in.nic.eci.cs.ui.MenuActivity;
+import in.nic.eci.cs.utils.Constants;
 import in.nic.eci.cs.utils.Util;
 
 import java.text.SimpleDateFormat;
@@ -56,7 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-10: the menu, the incidents list and map, the filter and emphasize. */
+/** The menu, the incidents list and map, the filter and emphasize. */
 public class MenuAndIncidentsTest extends AppTestBase {
 
     @After
@@ -67,12 +68,12 @@ public class MenuAndIncidentsTest extends AppTestBase {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Job 7: header, logout title, states, location, favourites, Back and the right drawer. */
+    /** Header, logout title, states, location, favourites, Back and the right drawer. */
     @Test
     public void menu() {
         login("eci@eci.test", "Eci@12345");
         Util util = Util.getInstance(app);
-        util.setString("prefs.favorite", "<5001>");
+        util.setString(Constants.PREFS_FAVORITE, "<5001>");
         ActivityController<MenuActivity> c = startMenu();
         MenuActivity a = c.get();
         NavigationView nav = a.findViewById(R.id.nav_view);
@@ -81,7 +82,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals("Logout\n[9811111111]", nav.getMenu().findItem(R.id.action_sign_out).getTitle().toString());
         assertEquals("v2.0.1", text(a.getWindow().getDecorView(), R.id.text_version));
         assertEquals("<5001>", MenuActivity.FAVOURITES);
-        waitFor("states stored", () -> util.getString("prefs.data.st") != null);
+        waitFor("states stored", () -> util.getString(Constants.PREFS_STATES) != null);
         waitFor("page 1", () -> ((CounterFab) a.findViewById(R.id.fab_show_list)).getCount() == 100);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -117,10 +118,10 @@ public class MenuAndIncidentsTest extends AppTestBase {
 
         MenuActivity.FAVOURITES = "<5001><5130>";
         c.pause().stop();
-        assertEquals("<5001><5130>", util.getString("prefs.favorite"));
+        assertEquals("<5001><5130>", util.getString(Constants.PREFS_FAVORITE));
     }
 
-    /** Job 7: a member of the OTP kind (USERTYPE set) shows NAME and MOBILE. */
+    /** A member of the OTP kind (USERTYPE set) shows NAME and MOBILE. */
     @Test
     public void menuHeaderForOtpMember() {
         app.setLoggedInMember(new Gson().fromJson(
@@ -132,7 +133,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals("Logout\n[9876543210]", nav.getMenu().findItem(R.id.action_sign_out).getTitle().toString());
     }
 
-    /** Job 8: page 1 in the list and on the map, count, star, overdue, load more, end, tap to details. */
+    /** Page 1 in the list and on the map, count, star, overdue, load more, end, tap to details. */
     @Test
     public void incidents() {
         showWindows();
@@ -179,7 +180,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals(5129, startedIncident(a).getIncident_id());
     }
 
-    /** Job 9: state, district, AC and FST spinners from the server; submit filters; clear shows all. */
+    /** State, district, AC and FST spinners from the server; submit filters; clear shows all. */
     @Test
     public void filter() {
         // a spinner tells its listener once, on layout, as on a phone: Robolectric's extra direct
@@ -187,7 +188,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         login("eci@eci.test", "Eci@12345");
         ActivityController<MenuActivity> first = startMenu();
-        waitFor("states stored", () -> Util.getInstance(app).getString("prefs.data.st") != null);
+        waitFor("states stored", () -> Util.getInstance(app).getString(Constants.PREFS_STATES) != null);
         waitFor("page 1", () -> ((CounterFab) first.get().findViewById(R.id.fab_show_list)).getCount() == 100);
         // the filter reads the stored states when its view is made: open the menu again
         first.pause().stop().destroy();
@@ -216,7 +217,7 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals(0, ((Spinner) filter.findViewById(R.id.spinner_states)).getSelectedItemPosition());
     }
 
-    /** Job 10: emphasize raises the count and tells the server; a refusal toasts and rebinds the row. */
+    /** Emphasize raises the count and tells the server; a refusal toasts and rebinds the row. */
     @Test
     public void emphasize() {
         Member member = login("eci@eci.test", "Eci@12345");
@@ -242,10 +243,10 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertEquals(0, server.emphasisCount("5129"));
     }
 
-    /** Jobs 8/rules: kept statuses and records, marker icon per status, timer, no duplicate on append. */
+    /** Rules: kept statuses and records, marker icon per status, timer, no duplicate on append. */
     @Test
     public void keptRecordsAndMarkerIcons() {
-        ForumsFragment f = withIncidents(107, "[" + inc(1, "New", "Money Distribution", minutesAgo(10))
+        ForumsFragment f = withIncidents(Constants.kInvisionGetForumTopics, "[" + inc(1, "New", "Money Distribution", minutesAgo(10))
                 + "," + inc(2, "Assigned", "Paid News", minutesAgo(180)) + "," + inc(3, "Accepted", "Paid News", null)
                 + "," + inc(4, "Rejected", "Paid News", null) + "," + inc(5, "Replied", "Paid News", null)
                 + "," + inc(6, "Dropped", "Paid News", null) + "," + inc(7, "Disposed", "Paid News", null)
@@ -268,18 +269,18 @@ public class MenuAndIncidentsTest extends AppTestBase {
         assertTrue(text(row(rv, 0), R.id.text_item_issue_timer).matches("\\d{2}:\\d{2}"));
         assertEquals("Overdue", text(row(rv, 1), R.id.text_item_issue_timer));
 
-        feed(f, 127, "[" + inc(1, "New", "Money Distribution", null) + "," + inc(13, "New", "Paid News", null) + "]");
+        feed(f, Constants.kFetchMoreIncidents, "[" + inc(1, "New", "Money Distribution", null) + "," + inc(13, "New", "Paid News", null) + "]");
         assertEquals(9, rv.getAdapter().getItemCount());
         assertEquals(issueId(13), text(row(rv, 8), R.id.text_item_issue_id));
         assertEquals(9, map.getMarkers().size());
     }
 
-    /** Job 9/rules: the string submit builds and the adapter's filter: defaults, a category, statuses, submitters, state. */
+    /** Rules: the string submit builds and the adapter's filter: defaults, a category, statuses, submitters, state. */
     @Test
     public void filterRules() {
-        Util.getInstance(app).setString("prefs.data.st",
+        Util.getInstance(app).setString(Constants.PREFS_STATES,
                 "[{\"ST_CODE\":\"S01\",\"ST_NAME\":\"Andhra Pradesh\"},{\"ST_CODE\":\"S04\",\"ST_NAME\":\"Bihar\"}]");
-        ForumsFragment f = withIncidents(107, "[" + inc(1, "New", "Money Distribution", null)
+        ForumsFragment f = withIncidents(Constants.kInvisionGetForumTopics, "[" + inc(1, "New", "Money Distribution", null)
                 + "," + inc(2, "Replied", "Paid News", null).replace("S01", "S04")
                 + "," + inc(3, "New", "Paid News", null).replace(",\"username\":{\"name\":\"A\",\"mobile_number\":\"9000000001\"}", "")
                 + "," + inc(4, "New", "Booth Capturing", null) + "," + inc(5, "Assigned", "Paid News", null)
@@ -359,10 +360,6 @@ public class MenuAndIncidentsTest extends AppTestBase {
         rv.scrollToPosition(position);
         idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The list row's id text, as the app's own format writes it. */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 13: the observer's reply (RaidActivity). */
+/** The observer's reply (RaidActivity). */
 public class RaidJobsTest extends AppTestBase {
 
     private static final String REPLY = "Checked on site; the permits were in order.";
@@ -62,7 +62,7 @@ public class RaidJobsTest extends AppTestBase {
     }
 
     private void pickPdf(RaidActivity raid, String name) {
-        Uri pdf = Uri.parse("content://t3.docs/" + name);
+        Uri pdf = Uri.parse("content://test.docs/" + name);
         shadowOf(raid.getContentResolver()).registerInputStreamSupplier(pdf,
                 () -> new ByteArrayInputStream(("%PDF-1.4 " + name).getBytes()));
         raid.onActivityResult(301, Activity.RESULT_OK, new Intent().setData(pdf));
@@ -74,9 +74,9 @@ public class RaidJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 13: a replied complaint's squad card opens the reply; a PDF and a photo are zipped and sent, details close and the list reloads. */
+    /** A replied complaint's squad card opens the reply; a PDF and a photo are zipped and sent, details close and the list reloads. */
     @Test
-    public void job13_replyFromDetails() throws Exception {
+    public void replyFromDetails() throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         DetailsActivity details = openFromList(menu, "Vehicle or Convoy without permission");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -92,12 +92,12 @@ public class RaidJobsTest extends AppTestBase {
 
         attachDialog(raid, R.id.button_submit_attach, AlertDialog.BUTTON_NEGATIVE);
         Intent picker = shadowOf(raid).getNextStartedActivity();
-        Uri pdf = Uri.parse("content://t3.docs/permit.pdf");
+        Uri pdf = Uri.parse("content://test.docs/permit.pdf");
         shadowOf(raid.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream("%PDF-1.4".getBytes()));
         shadowOf(raid).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pdf));
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ComponentName cameraApp = new ComponentName("t3.camera", "t3.camera.Capture");
+        ComponentName cameraApp = new ComponentName("test.camera", "test.camera.Capture");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(cameraApp);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
@@ -137,9 +137,9 @@ public class RaidJobsTest extends AppTestBase {
         assertEquals(2, ((ViewGroup) reloaded.findViewById(R.id.obs_viewPagerCountDots)).getChildCount());
     }
 
-    /** Job 13: the text rules, the location check, the attachment count, cap and tap-to-remove, and a refused reply. */
+    /** The text rules, the location check, the attachment count, cap and tap-to-remove, and a refused reply. */
     @Test
-    public void job13_replyRules() {
+    public void replyRules() {
         RaidActivity raid = Robolectric.buildActivity(RaidActivity.class,
                 new Intent(app, RaidActivity.class).putExtra("ID", "1")).setup().get();
         TextInputLayout input = raid.findViewById(R.id.input_new_reply);
