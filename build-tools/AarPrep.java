@@ -27,24 +27,24 @@ public class AarPrep {
   static final int MAX_API = 29; // Debian's framework-res.apk is Android 10
 
   public static void main(String[] args) throws Exception {
-    Map<String, String> o = new HashMap<>();
-    for (String a : args) o.put(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
-    Path work = Paths.get(o.get("work"));
-    Path gen = Paths.get(o.get("gen"));
+    Map<String, String> opts = new HashMap<>();
+    for (String a : args) opts.put(a.substring(0, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
+    Path work = Paths.get(opts.get("work"));
+    Path gen = Paths.get(opts.get("gen"));
     deleteTree(work);
     deleteTree(gen);
     Files.createDirectories(gen);
     long t0 = System.currentTimeMillis();
 
-    List<Path> mainAars = list(Paths.get(o.get("aars")));
-    List<Path> testAars = list(Paths.get(o.get("testAars")));
+    List<Path> mainAars = list(Paths.get(opts.get("aars")));
+    List<Path> testAars = list(Paths.get(opts.get("testAars")));
     List<String> resArgs = new ArrayList<>();
     List<Path> libManifests = new ArrayList<>();
     Map<String, List<Path>> libRTxt = new TreeMap<>(); // package -> R.txt files
     for (Path aar : mainAars) {
       Path dir = work.resolve("aar").resolve(stripExt(aar));
       unzip(aar, dir, null);
-      extractJars(dir, Paths.get(o.get("classes")));
+      extractJars(dir, Paths.get(opts.get("classes")));
       if (Files.exists(dir.resolve("AndroidManifest.xml"))) libManifests.add(dir.resolve("AndroidManifest.xml"));
       Path res = dir.resolve("res");
       if (Files.isDirectory(res) && hasFiles(res)) {
@@ -59,22 +59,22 @@ public class AarPrep {
     for (Path aar : testAars) {
       Path dir = work.resolve("aar-test").resolve(stripExt(aar));
       unzip(aar, dir, null);
-      extractJars(dir, Paths.get(o.get("testClasses")));
+      extractJars(dir, Paths.get(opts.get("testClasses")));
     }
 
-    Path merged = Paths.get(o.get("mergedManifest"));
-    mergeManifests(Paths.get(o.get("manifest")), libManifests, o.get("package"), merged);
+    Path merged = Paths.get(opts.get("mergedManifest"));
+    mergeManifests(Paths.get(opts.get("manifest")), libManifests, opts.get("package"), merged);
 
     Path symbols = work.resolve("symbols");
     Files.createDirectories(symbols);
-    Path apk = Paths.get(o.get("apk"));
+    Path apk = Paths.get(opts.get("apk"));
     Files.createDirectories(apk.getParent());
-    List<String> cmd = new ArrayList<>(List.of(o.getOrDefault("aapt", "aapt"), "package", "-f", "-m",
+    List<String> cmd = new ArrayList<>(List.of(opts.getOrDefault("aapt", "aapt"), "package", "-f", "-m",
         "--auto-add-overlay", "--no-version-vectors",
-        "-M", merged.toString(), "-I", o.get("frameworkRes"),
-        "-S", o.get("res")));                      // app res first: it wins over library res
+        "-M", merged.toString(), "-I", opts.get("frameworkRes"),
+        "-S", opts.get("res")));                      // app res first: it wins over library res
     cmd.addAll(resArgs);
-    if (o.containsKey("assets") && Files.isDirectory(Paths.get(o.get("assets")))) cmd.addAll(List.of("-A", o.get("assets")));
+    if (opts.containsKey("assets") && Files.isDirectory(Paths.get(opts.get("assets")))) cmd.addAll(List.of("-A", opts.get("assets")));
     cmd.addAll(List.of("-J", gen.toString(), "-F", apk.toString(),
         "--output-text-symbols", symbols.toString()));
     Process p = new ProcessBuilder(cmd).inheritIO().start();
@@ -85,8 +85,8 @@ public class AarPrep {
       String[] f = l.split(" ", 4);
       if (f.length == 4) ids.put(f[1] + " " + f[2], f[3]);
     }
-    libRTxt.remove(o.get("package"));
-    ClassLoader androidJar = new java.net.URLClassLoader(new java.net.URL[] {Paths.get(o.get("androidJar")).toUri().toURL()}, null);
+    libRTxt.remove(opts.get("package"));
+    ClassLoader androidJar = new java.net.URLClassLoader(new java.net.URL[] {Paths.get(opts.get("androidJar")).toUri().toURL()}, null);
     for (Map.Entry<String, List<Path>> e : libRTxt.entrySet()) writeLibraryR(e.getKey(), e.getValue(), ids, gen, androidJar);
     System.out.printf("AarPrep: %d main AARs (%d with res), %d test AARs, %d library R classes, %d ms%n",
         mainAars.size(), resArgs.size() / 2, testAars.size(), libRTxt.size(), System.currentTimeMillis() - t0);

@@ -135,7 +135,7 @@ public class StubServer {
         try {
             byte[] in = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/files/")) {
-                String name = path.substring(7);
+                String name = path.substring("/files/".length());
                 type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".mp4") ? "video/mp4"
                         : name.endsWith(".png") ? "image/png" : name.endsWith(".zip") ? "application/zip" : "image/jpeg";
                 out = file(name);
@@ -528,9 +528,9 @@ public class StubServer {
     }
 
     // Seed paths starting with "/" point at this server
-    private String abs(String list) {
+    private String abs(String paths) {
         List<String> out = new ArrayList<>();
-        for (String s : list.split(",")) out.add(s.startsWith("/") ? url() + s : s);
+        for (String s : paths.split(",")) out.add(s.startsWith("/") ? url() + s : s);
         return String.join(",", out);
     }
 

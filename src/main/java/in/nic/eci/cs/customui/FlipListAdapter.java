@@ -67,8 +67,7 @@ public class FlipListAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public long getItemId(int position) {
-        // With stable IDs on, item IDs must be unique; a Long ID is cut to int, so IDs beyond int
-        // range may collide.
+        // With stable IDs on, item IDs must be unique.
         return items.get(position).getId().intValue();
     }
 

@@ -1,7 +1,6 @@
 package in.nic.eci.cs.customui;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +68,6 @@ public class ListMainAdapter extends RecyclerView.Adapter<ListMainAdapter.MyView
                 // clicking any other row makes that row the open one. A full refresh rebinds every
                 // row, so the previously open row closes.
                 mExpandedPosition = isExpanded ? -1 : position;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                }
                 notifyDataSetChanged();
             }
         });

@@ -57,7 +57,7 @@ public class OldDownloadsAdapter extends BaseAdapter implements View.OnClickList
 
     @Override
     public long getItemId(int position) {
-        // The id is narrowed to int before widening to long. hasStableIds() below promises that
+        // The Integer id is unboxed and widened to long. hasStableIds() below promises that
         // these values stay the same for an item and differ between items.
         return items.get(position).getId().intValue();
     }
